@@ -1,0 +1,183 @@
+package com.valmevex.upsrtc;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.StrictMode;
+import android.widget.Toast;
+
+import com.valmevex.upsrtc.domain.MyTicketsRequest;
+import com.valmevex.upsrtc.ws_output_classes.TicketData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Fetches the logged-in user's tickets and merges passenger rows that share a guid into single
+ * tickets.
+ */
+@SuppressLint("NewApi") public class ViewTicketList {
+
+	Context ctx;	
+	Activity activity;
+	CommonClass commonClass;
+	SoapObject outer,inner,innerMost;
+	String callFrom;
+	String ticketType;
+	boolean flag;
+	
+	@SuppressLint("NewApi") public ViewTicketList(String ticketType, Context ctx,Activity activity) {
+
+		// Permitting all thread operations lets the blocking web-service call run on the calling
+		// UI thread.
+		if (Build.VERSION.SDK_INT > 9) {
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+
+		this.ctx = ctx;
+		this.ticketType = ticketType;
+		this.activity=activity;
+		
+	}
+
+	public ArrayList<TicketData> getTicketList() throws Exception {
+		
+		ArrayList<TicketData> ticketDataList;
+		flag = true;
+		commonClass = new CommonClass(ctx, activity);
+		
+		try {
+
+			MyTicketsRequest myTicketsRequest = new MyTicketsRequest();
+
+			myTicketsRequest.isGuest = 0;
+			SharedPreferences sharedPreferences = ctx.getSharedPreferences(
+					"MySharedString", Context.MODE_PRIVATE);
+			// With no stored email the request goes out with a null emailID and the reply decides
+			// the outcome.
+			myTicketsRequest.emailID = sharedPreferences.getString("email_id", null);
+			myTicketsRequest.type = ticketType;
+
+			MyClass<MyTicketsRequest> myClass = new MyClass<MyTicketsRequest>();
+			myClass.setField(myTicketsRequest);
+			HashMap<String, MyClass<MyTicketsRequest>> methodParams = new HashMap<String, MyClass<MyTicketsRequest>>();
+			methodParams.put("MyTicketsRequest", myClass);
+
+			String result = commonClass.invokeJSONWSCallback("myTickets", "myTickets", methodParams);
+			if (result.equals("serverconnectionerror")) {
+				Toast.makeText(
+						ctx,
+						"server connection error",
+						Toast.LENGTH_LONG).show();
+				throw new Exception();
+			} else {
+
+				ticketDataList = new ArrayList<TicketData>();
+				String availableServicesErrorMessage;
+				outer = commonClass.getSoapObject();
+
+				availableServicesErrorMessage = "";
+
+				if (outer != null) {
+					PropertyInfo info = new PropertyInfo();
+					outer.getPropertyInfo(0, info);
+					availableServicesErrorMessage = info.name;
+				}
+				// Any first property other than "availableServices", or a null reply, yields an
+				// empty list instead of an error.
+				if (availableServicesErrorMessage.equals("availableServices")) {
+
+					inner = (SoapObject) outer.getProperty(0);
+					for (int i = 0; i < inner.getPropertyCount(); i++) {
+
+						innerMost = (SoapObject) inner.getProperty(i);
+						TicketData ticketData = new TicketData();
+						ticketData.setGuid(innerMost.getProperty("guid").toString());
+						ticketData.setJourneyDate(innerMost.getProperty(
+								"deptDateTime").toString());
+						// Each row stands for one passenger; the count grows as later rows with
+						// the same guid are merged in.
+						ticketData.setNoOfPassengers(1);
+						ticketData.setTotalFare(Double.parseDouble(innerMost.getProperty(
+								"totalAmount").toString()));
+						ticketData.setDepartureTime(innerMost.getProperty(
+								"deptDateTime").toString());
+						ticketData.setStatus(innerMost.getProperty("requestType").toString(), innerMost.getProperty("ticketStatus").toString(),innerMost.getProperty("deptDateTime").toString());
+						ticketData.setPassengerName(innerMost.getProperty("passengername").toString());
+						ticketData.PassengerNames.add(innerMost.getProperty("passengername").toString());
+						ticketData.setRouteName(innerMost.getProperty("routename").toString());
+						ticketData.setMobile(innerMost.getProperty("mobile").toString());
+						ticketData.setEmailId(innerMost.getProperty("emailid").toString());
+						ticketData.setTicketNo(innerMost.getProperty("ticketNo").toString());
+						ticketData.setSeatNo(innerMost.getProperty("seatno").toString());
+						// seatNos starts from the field's initial value and has the seat number
+						// parsed as an int appended to it; a seat number that is not numeric
+						// throws.
+						ticketData.seatNos += Integer.parseInt(innerMost.getProperty("seatno").toString());
+						ticketData.age = Integer.parseInt(innerMost.getProperty("passengerage").toString());
+						ticketData.ages.add(ticketData.age);
+						ticketData.gender = innerMost.getProperty("passengersex").toString();
+						ticketData.genders.add(innerMost.getProperty("passengersex").toString());
+						
+						
+						ticketData.setBusType(innerMost.getProperty("busType").toString());
+						ticketData.fromStop = innerMost.getProperty("fromStop").toString();
+						ticketData.tillStop = innerMost.getProperty("tillStop").toString();
+						ticketData.refTicketNo = innerMost.getProperty("refTicketNo").toString();
+						ticketData.boardingStop = innerMost.getProperty("boardingStop").toString();
+						ticketData.alightingStop = innerMost.getProperty("alightingStop").toString();
+						ticketData.pnrNo = innerMost.getProperty("pnrno").toString();
+						ticketData.refPnrNo = innerMost.getProperty("refPnrno").toString();
+						
+						
+						// Rows with the same guid belong to one ticket: merge the passenger into it
+						for (int j = 0; j < ticketDataList.size(); j++) {
+							
+							if (ticketDataList.get(j).getGuid().equals(ticketData.getGuid())) {
+								
+								flag = false;
+								ticketDataList.get(j).PassengerNames.add(ticketData.PassengerName);
+								ticketDataList.get(j).ages.add(ticketData.age);
+								ticketDataList.get(j).genders.add(ticketData.gender);
+								ticketDataList.get(j).noOfPassengers++;
+								// Merged seats build up as a comma list, for example "12" then
+								// "12, 13".
+								ticketDataList.get(j).seatNos+=", "+ticketData.seatNo;
+								
+							}
+						}
+						// A row is added only if no earlier ticket has its guid; flag is reset for
+						// the next row.
+						if (flag) {
+								ticketDataList.add(ticketData);
+						}
+						flag = true;
+						
+					}
+				}
+			}
+			
+			return ticketDataList;
+
+		} catch (ClassCastException e) {
+
+			// The original exception and its message are dropped; callers only get the type.
+			throw new ClassCastException();
+
+		} catch (Exception e) {
+
+			throw new Exception();
+
+		}
+		
+	}
+
+
+}
