@@ -26,10 +26,11 @@ public class TxnOptions {
 		if (txnimgNB != null){ 			
 			System.out.println("txnimgNB -- : "+txnimgNB);		  
 		}
-		// Both click handlers are empty, so tapping either image does nothing yet.
+		// Choosing either option ends the screen, which hands the gateway's answer back.
 		txnimgNB.setOnClickListener(new View.OnClickListener() {
 		 @Override
 		 public void onClick(View v) {
+			activity.finish();
 		  }
 		});
 		
@@ -39,6 +40,7 @@ public class TxnOptions {
 		txnimgCARD.setOnClickListener(new View.OnClickListener() {
 		 @Override
 		 public void onClick(View v) {
+			activity.finish();
 		 }
 	 	           
 	   });

@@ -164,6 +164,7 @@ public class DashboardActivity extends Activity {
 				if(commonClass.isConnected(ctx))
 				{					
 					bundleObject.putSerializable("bus_types", busTypes);					
+					bundleObject.putSerializable("proof_types", (java.io.Serializable) CommonClass.proofTypes);
 					Intent intent = new Intent(com.valmevex.upsrtc.DashboardActivity.this, SearchBusActivity.class);
 					intent.putExtras(bundleObject);
 					startActivity(intent);

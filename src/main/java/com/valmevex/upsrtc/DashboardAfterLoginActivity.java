@@ -192,6 +192,7 @@ public class DashboardAfterLoginActivity extends Activity {
 						{					
 							Bundle bundleObject=new Bundle();
 							bundleObject.putSerializable("bus_types", busTypes);					
+							bundleObject.putSerializable("proof_types", (java.io.Serializable) CommonClass.proofTypes);
 							Intent intent = new Intent(DashboardAfterLoginActivity.this, com.valmevex.upsrtc.SearchBusActivity.class);							
 							intent.putExtras(bundleObject);
 							startActivity(intent);

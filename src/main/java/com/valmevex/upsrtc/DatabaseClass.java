@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class DatabaseClass {
 	private static final int DATABASE_VERSION = 1;
 	private static final String DB_NAME = "UPSRTC";    
-    private static final String DB_PATH = "/data/data/com.valmevex.upsrtc/databases/";
     private static final String NewDBVersion = "1.0.0";
     Context ctx;
     private SQLiteDatabase mDb;    
@@ -45,14 +44,14 @@ public class DatabaseClass {
 		{							    		
 			InputStream fileToRead = ctx.getAssets().open(DB_NAME);
 
-    		File directory = new File(DB_PATH);
+    		File directory = ctx.getDatabasePath(DB_NAME).getParentFile();
     		if(!directory.exists())
     		{
     			System.out.println("directory Dont Exist");
     			directory.mkdir();			
     		}
 
-    		String outputFileName = DB_PATH + DB_NAME;
+    		String outputFileName = ctx.getDatabasePath(DB_NAME).getPath();
     		File databasefile = new File(outputFileName);
     		if(!databasefile.exists())
     		{

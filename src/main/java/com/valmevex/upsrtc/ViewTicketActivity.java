@@ -164,7 +164,7 @@ public class ViewTicketActivity extends Activity {
 		    	  
 		    	  	UserRatingRequest rating_request = new UserRatingRequest();
 		    	  	rating_request.ticketNo = ticketno;
-		    	  	rating_request.ratingValue = rating_bar.getRating();
+		    	  	rating_request.ratingValue = (double) rating_bar.getRating();
 		    	  	rating_request.feedbackMsg = feedback_msg.getText().toString();
 		    	  
 		    	  	MyClass<UserRatingRequest> myClass = new MyClass<UserRatingRequest>();

@@ -1,0 +1,60 @@
+package com.valmevex.upsrtc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Shared steps of the tests: waiting for the app's AsyncTasks while the main looper runs, the
+ * screen that an activity opened next, and the message of the latest dialog.
+ */
+public class AppTestSupport {
+
+	/** Runs the main looper until the condition holds; the AsyncTasks' HTTP calls run meanwhile. */
+	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for the activity to start another screen and builds that screen with its intent. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	/** Waits for an alert dialog and gives its message. */
+	public static String dialogMessage() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+	}
+}
