@@ -10,14 +10,30 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import com.valmevex.upsrtc.server.ReservationServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Shared steps of the tests: waiting for the app's AsyncTasks while the main looper runs, the
- * screen that an activity opened next, and the message of the latest dialog.
+ * Shared steps of the tests: the reservation server stand-in on the port that the app's URLs name
+ * (fresh state for each test class), waiting for the app's AsyncTasks while the main looper runs,
+ * the screen that an activity opened next, and the message of the latest dialog.
  */
 public class AppTestSupport {
+	static ReservationServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ReservationServer.start(8089);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
 
 	/** Runs the main looper until the condition holds; the AsyncTasks' HTTP calls run meanwhile. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+	// No reservation server runs for this class.
 
 	@Test
 	public void serverDownShowsNotRespondingDialog() throws Exception {

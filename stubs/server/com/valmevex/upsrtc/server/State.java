@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
-import com.valmevex.upsrtc.server.SeedData.Route;
 import com.valmevex.upsrtc.server.SeedData.Seat;
 import com.valmevex.upsrtc.server.SeedData.Service;
 import com.valmevex.upsrtc.server.SeedData.Station;
