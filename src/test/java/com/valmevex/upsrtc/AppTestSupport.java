@@ -63,11 +63,12 @@ public class AppTestSupport {
 		return Robolectric.buildActivity(expected, started[0]).setup().get();
 	}
 
-	/** Waits for an alert dialog and gives its message. */
+	/** Waits for an alert dialog (not a progress dialog, which is one too) and gives its message. */
 	public static String dialogMessage() throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != null && !(latest instanceof android.app.ProgressDialog);
 			}
 		});
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
