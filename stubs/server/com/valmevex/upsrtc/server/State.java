@@ -604,7 +604,7 @@ final class State {
 				.add("refundAmount", Xml.money(t.refund)).add("cancellationCharge", Xml.money(t.charge));
 	}
 
-	/** One row per passenger; type ALL or ISCANCELABLE (booked, not yet departed). Newest first. */
+	/** One row per passenger; type ALL or ISCANCELABLE (booked, not yet departed). Newest first; none: serviceError. */
 	synchronized Out myTickets(Element r) {
 		String email = Xml.text(r, "emailID", "");
 		boolean guest = Xml.integer(r, "isGuest") == 1;
@@ -636,7 +636,7 @@ final class State {
 						.add("refPnrno", t.cancelled ? t.voucher : "");
 			}
 		}
-		return ret;
+		return list.children.isEmpty() ? error("No tickets found") : ret;
 	}
 
 	synchronized Out getRatings(Element r) {
