@@ -57,4 +57,18 @@ public class ViewReceiptTest extends AppTestSupport {
 		assertEquals("Male", text(second, R.id.txtGender));
 		assertEquals("11", text(second, R.id.txtSeatNo).trim());
 	}
+
+	@Test
+	public void serverDownShowsConnectionErrorAndErrorDialog() throws Exception {
+		DashboardAfterLoginActivity menu = org.robolectric.Robolectric.buildActivity(DashboardAfterLoginActivity.class,
+				new android.content.Intent().putExtra("bus_types", TicketSteps.busTypes())).setup().get();
+		server.stop();
+		try {
+			TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
+			assertEquals("server connection error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			assertEquals(menu.getString(R.string.exception_error_message), dialogMessage());
+		} finally {
+			server = com.valmevex.upsrtc.server.ReservationServer.start(8089);
+		}
+	}
 }
