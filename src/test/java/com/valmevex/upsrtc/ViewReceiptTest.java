@@ -59,6 +59,15 @@ public class ViewReceiptTest extends AppTestSupport {
 	}
 
 	@Test
+	public void noTicketsSaysSo() throws Exception {
+		server.stop();
+		server = com.valmevex.upsrtc.server.ReservationServer.start(8089);
+		DashboardAfterLoginActivity menu = TicketSteps.login();
+		TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
+		assertEquals("No tickets found", dialogMessage());
+	}
+
+	@Test
 	public void serverDownShowsConnectionErrorAndErrorDialog() throws Exception {
 		DashboardAfterLoginActivity menu = org.robolectric.Robolectric.buildActivity(DashboardAfterLoginActivity.class,
 				new android.content.Intent().putExtra("bus_types", TicketSteps.busTypes())).setup().get();

@@ -604,7 +604,9 @@ final class State {
 				.add("refundAmount", Xml.money(t.refund)).add("cancellationCharge", Xml.money(t.charge));
 	}
 
-	/** One row per passenger; type ALL or ISCANCELABLE (booked, not yet departed). Newest first; none: serviceError. */
+	/** One row per passenger; type ALL or ISCANCELABLE (booked, not yet departed). Newest first. None: an empty
+	 * list for ALL (ViewReceiptActivity then says "No tickets found"), serviceError for ISCANCELABLE (CancelTicketActivity
+	 * then says none can be cancelled). */
 	synchronized Out myTickets(Element r) {
 		String email = Xml.text(r, "emailID", "");
 		boolean guest = Xml.integer(r, "isGuest") == 1;
@@ -636,7 +638,7 @@ final class State {
 						.add("refPnrno", t.cancelled ? t.voucher : "");
 			}
 		}
-		return list.children.isEmpty() ? error("No tickets found") : ret;
+		return list.children.isEmpty() && cancelable ? error("No tickets found") : ret;
 	}
 
 	synchronized Out getRatings(Element r) {
