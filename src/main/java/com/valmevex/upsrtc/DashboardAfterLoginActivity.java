@@ -207,6 +207,7 @@ public class DashboardAfterLoginActivity extends Activity {
 						if(commonClass.isConnected(context))
 						{					
 							Bundle bundleObject=new Bundle();
+							bundleObject.putString("call_from","menu");
 							bundleObject.putSerializable("bus_types", busTypes);					
 							Intent intent = new Intent(DashboardAfterLoginActivity.this, com.valmevex.upsrtc.CancelTicketActivity.class);							
 							intent.putExtras(bundleObject);

@@ -729,8 +729,13 @@ final class State {
 			return error("Email Id is not registered.");
 		}
 		Out ret = new Out("return");
-		ret.child("availableServices").child("service").add("hintQuestion", u.hintq);
+		ret.child("availableServices").child("service").add("hintQuestion", question(u));
 		return ret;
+	}
+
+	/** The hint question without its "?": ForgetPasswordActivity shows its own after it and sends the text back as shown. */
+	static String question(User u) {
+		return u.hintq.trim().replaceAll("\\?+$", "");
 	}
 
 	/** A right answer sets a new password and "mails" it (printed on the server's output). */
@@ -739,7 +744,7 @@ final class State {
 		if (u == null) {
 			return error("Email Id is not registered.");
 		}
-		if (!u.hintq.trim().equalsIgnoreCase(Xml.text(r, "hintq", "")) || !u.hintans.trim().equalsIgnoreCase(Xml.text(r, "hintans", ""))) {
+		if (!question(u).equalsIgnoreCase(Xml.text(r, "hintq", "")) || !u.hintans.trim().equalsIgnoreCase(Xml.text(r, "hintans", ""))) {
 			return error("The answer to the hint question is not correct.");
 		}
 		u.password = "up" + (100000 + random.nextInt(900000));
