@@ -1,38 +1,22 @@
 package com.valmevex.upsrtc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps shared by the account tests (register, log in and out, passwords, menus). */
 public class AccountSupport extends AppTestSupport {
-
-	/** The app from its launcher: the splash loads the reference data and opens the search screen. */
-	static SearchBusActivity search() throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			}
-		});
-		return next(splash, SearchBusActivity.class);
-	}
 
 	/** Row i of a menu list as its adapter makes it (in the drawer, row 0 is the header). */
 	static View row(ListView list, int i) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.valmevex.upsrtc.server.ReservationServer;
@@ -45,6 +46,18 @@ public class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** The search screen as the splash opens it, with the splash's extras. */
+	static SearchBusActivity openSearch() throws Exception {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+				return shadowOf(splash).peekNextStartedActivity() != null;
+			}
+		});
+		return next(splash, SearchBusActivity.class);
 	}
 
 	/** Waits for the activity to start another screen and builds that screen with its intent. */

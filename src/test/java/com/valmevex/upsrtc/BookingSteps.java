@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,11 +13,9 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-import org.robolectric.Robolectric;
 
 /**
  * The booking as a user makes it, screen by screen from the launcher: Lucknow to Agra three days
@@ -31,14 +28,7 @@ class BookingSteps {
 
 	/** Splash, search, bus list, journey points and seat map; picks the first free seats. */
 	static PassengerInfoActivity passengerScreen(int seats) throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			}
-		});
-		SearchBusActivity search = next(splash, SearchBusActivity.class);
+		SearchBusActivity search = AppTestSupport.openSearch();
 		pickStop(search, R.id.aedtSource, "LKO", "Lucknow", "Source");
 		pickStop(search, R.id.aedtDestination, "AGR", "Agra", "Destination");
 		Calendar day = Calendar.getInstance();

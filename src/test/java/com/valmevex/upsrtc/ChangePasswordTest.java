@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangePasswordTest extends AccountSupport {
 
 	static ChangePasswordActivity changePassword() throws Exception {
-		DashboardAfterLoginActivity dash = logIn(loginFromDrawer(search()), "ramesh", "ramesh123");
+		DashboardAfterLoginActivity dash = logIn(loginFromDrawer(openSearch()), "ramesh", "ramesh123");
 		row(dash.lstDashboardMenu, 0).performClick();
 		SearchBusActivity search = next(dash, SearchBusActivity.class);
 		row(search.mDrawerList, 3).performClick();

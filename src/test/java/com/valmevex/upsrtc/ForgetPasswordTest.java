@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForgetPasswordTest extends AccountSupport {
 
 	static ForgetPasswordActivity forgetPassword() throws Exception {
-		LoginActivity login = loginFromDrawer(search());
+		LoginActivity login = loginFromDrawer(openSearch());
 		login.txtForgotPassword.performClick();
 		return next(login, ForgetPasswordActivity.class);
 	}

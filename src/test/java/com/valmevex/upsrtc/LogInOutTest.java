@@ -23,7 +23,7 @@ public class LogInOutTest extends AccountSupport {
 
 	@Test
 	public void logInFromTheSearchDrawer() throws Exception {
-		LoginActivity login = loginFromDrawer(search());
+		LoginActivity login = loginFromDrawer(openSearch());
 		login.edtUsername.setText("ramesh");
 		login.edtPassword.setText("ramesh124");
 		assertEquals("Invalid username or password", dialogAfter(login.btnLogin));
@@ -36,7 +36,7 @@ public class LogInOutTest extends AccountSupport {
 
 	@Test
 	public void logOutFromTheDrawerThenFromTheMenuAndLogInFromTheDashboard() throws Exception {
-		DashboardAfterLoginActivity dash = logIn(loginFromDrawer(search()), "ramesh", "ramesh123");
+		DashboardAfterLoginActivity dash = logIn(loginFromDrawer(openSearch()), "ramesh", "ramesh123");
 		row(dash.lstDashboardMenu, 0).performClick();
 		SearchBusActivity search = next(dash, SearchBusActivity.class);
 		row(search.mDrawerList, 6).performClick();
@@ -57,7 +57,7 @@ public class LogInOutTest extends AccountSupport {
 
 	@Test
 	public void menusOpenTheirScreens() throws Exception {
-		SearchBusActivity search = search();
+		SearchBusActivity search = openSearch();
 		opens(search, row(search.mDrawerList, 1), FAQActivity.class);
 		opens(search, row(search.mDrawerList, 2), PrivacyPolicyActivity.class);
 
@@ -84,7 +84,7 @@ public class LogInOutTest extends AccountSupport {
 
 	@Test
 	public void logInChecks() throws Exception {
-		LoginActivity login = loginFromDrawer(search());
+		LoginActivity login = loginFromDrawer(openSearch());
 		checksInOrder(login.btnLogin, null, null, "Please enter Username",
 				login.edtUsername, "ramesh", "Please enter Password",
 				login.edtPassword, " ", "Please enter Password");

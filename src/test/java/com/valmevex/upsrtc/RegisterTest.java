@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RegisterTest extends AccountSupport {
 
 	static RegisterActivity register() throws Exception {
-		LoginActivity login = loginFromDrawer(search());
+		LoginActivity login = loginFromDrawer(openSearch());
 		login.txtRegister.performClick();
 		RegisterActivity reg = next(login, RegisterActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -30,18 +29,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /** Jobs 2 and 3: searching buses from the search screen that the splash opens, and the bus list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBusTest extends AppTestSupport {
-
-	/** The search screen as the splash opens it, with the splash's extras. */
-	static SearchBusActivity openSearch() throws Exception {
-		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			}
-		});
-		return next(splash, SearchBusActivity.class);
-	}
 
 	/** Starts the screen that the activity asked a result of and builds it with that intent. */
 	static <T extends Activity> T forResult(Activity from, Class<T> expected, IntentForResult[] request) {

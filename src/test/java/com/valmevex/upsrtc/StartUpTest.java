@@ -2,12 +2,10 @@ package com.valmevex.upsrtc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
@@ -21,7 +19,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,15 +35,7 @@ public class StartUpTest extends AppTestSupport {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void splashLoadsReferenceDataAndOpensSearch() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		final SplashActivity from = splash;
-		waitUntil(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		SearchBusActivity search = next(splash, SearchBusActivity.class);
+		SearchBusActivity search = openSearch();
 
 		ArrayList<BusTypes> busTypes = (ArrayList<BusTypes>) search.getIntent().getSerializableExtra("bus_types");
 		assertEquals(4, busTypes.size());
@@ -57,7 +46,7 @@ public class StartUpTest extends AppTestSupport {
 		Calendar maxDate = Calendar.getInstance();
 		maxDate.add(Calendar.DAY_OF_MONTH, 30);
 		assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(maxDate.getTime()),
-				splash.getSharedPreferences("MySharedString", Context.MODE_PRIVATE).getString("max_booking_date", ""));
+				search.getSharedPreferences("MySharedString", Context.MODE_PRIVATE).getString("max_booking_date", ""));
 
 		View screen = search.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
