@@ -78,8 +78,6 @@ final class State {
 	final Map<Integer, Integer> sessions = new HashMap<Integer, Integer>();
 	final Map<String, Block> blocks = new LinkedHashMap<String, Block>();
 	final List<Ticket> tickets = new ArrayList<Ticket>();
-	/** Payment gateway requests by txnid: the fields of the request string, and of the return when it came. */
-	final Map<String, Map<String, String>> payments = new HashMap<String, Map<String, String>>();
 	private final Random random = new Random();
 	private int nextUser = 1, nextSession = 1, nextBlock = 1, nextTicket = 1, nextVoucher = 1;
 
@@ -512,19 +510,7 @@ final class State {
 		if (bank.equals("NA") && !"CC".equals(f.get("cardType")) && !"DC".equals(f.get("cardType"))) {
 			return error("Choose a bank or a card");
 		}
-		payments.put(f.get("txnid"), f);
 		return success("Payment request accepted for transaction " + f.get("txnid"));
-	}
-
-	/** The payment gateway's return: records the result fields by transaction. */
-	synchronized String paymentReturn(Map<String, String> fields) {
-		String txn = fields.containsKey("mer_txn") ? fields.get("mer_txn") : fields.get("txnid");
-		Map<String, String> request = txn == null ? null : payments.get(txn);
-		if (request != null) {
-			request.putAll(fields);
-		}
-		return "Transaction " + (txn == null ? "" : txn) + ": "
-				+ (fields.containsKey("f_code") ? fields.get("f_code") : "no status");
 	}
 
 	synchronized Out doConfirmBooking(Element r) {
