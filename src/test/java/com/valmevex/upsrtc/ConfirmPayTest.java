@@ -28,17 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: confirm, log in, block the seats, pay through the gateway, get the ticket and rate it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConfirmPayTest extends AppTestSupport {
 
 	@Test
 	public void registeredUserPaysAndGetsTicket() throws Exception {
 		ConfirmationActivity confirmation = BookingSteps.confirmation();
+		tableFitsRows(confirmation);
 		PaymentScreenActivity payment = logIn(confirmation, R.id.btnLogin, R.id.edtUsername, "ramesh", R.id.edtPassword, "ramesh123");
+		tableFitsRows(payment);
 		assertEquals("ramesh@example.com", payment.getIntent().getStringExtra("email"));
 		PGActivity gateway = gateway(payment);
 		Spinner banks = (Spinner) gateway.findViewById(R.id.sp_bank);
@@ -58,6 +64,7 @@ public class ConfirmPayTest extends AppTestSupport {
 		String pnr = receipt.getIntent().getStringExtra("pnr_no");
 		assertTrue(pnr.startsWith("UP"));
 		assertEquals(pnr, text(full, R.id.txtTicketNoVal));
+		tableFitsRows(full);
 		ListView rows = (ListView) full.findViewById(R.id.lstPassengerDetails);
 		View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals("Asha Verma", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
@@ -174,6 +181,18 @@ public class ConfirmPayTest extends AppTestSupport {
 		BookingSteps.handBack(gateway, toPay[0], payActivity);
 		BookingSteps.handBack(payment, toGateway, gateway);
 		return next(payment, TransactionReceiptActivity.class);
+	}
+
+	/** The passenger table is as tall as its rows at the screen's width, so no blank gap follows it. */
+	private static void tableFitsRows(android.app.Activity screen) {
+		ListView table = (ListView) screen.findViewById(R.id.lstPassengerDetails);
+		int rows = -table.getDividerHeight();
+		for (int i = 0; i < table.getAdapter().getCount(); i++) {
+			View row = table.getAdapter().getView(i, null, table);
+			row.measure(View.MeasureSpec.makeMeasureSpec(table.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			rows += row.getMeasuredHeight() + table.getDividerHeight();
+		}
+		assertEquals(rows, table.getLayoutParams().height);
 	}
 
 	private static void paySays(PGActivity gateway, String toast) {
