@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -57,8 +58,7 @@ public class CancelTicketActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_cancel_ticket);
 			
-			// This lifts every StrictMode thread restriction, so ViewTicketList can fetch tickets
-			// on the main thread without a NetworkOnMainThreadException.
+			// This lifts every StrictMode thread restriction on the UI thread.
 			if (android.os.Build.VERSION.SDK_INT > 9) {
 
 				StrictMode.ThreadPolicy policy = new 
@@ -79,7 +79,7 @@ public class CancelTicketActivity extends Activity {
 	        // This assumes the launching intent carries extras; if extras is null, the
 	        // NullPointerException lands in the generic catch below.
 	        callFrom = extras.getString("call_from");
-	        ArrayList<BusTypes> busTypes = (ArrayList<BusTypes>) extras.getSerializable("bus_types");
+	        final ArrayList<BusTypes> busTypes = (ArrayList<BusTypes>) extras.getSerializable("bus_types");
 	        proofTypes = (Map<String, Integer>) extras.getSerializable("proof_types");
 	        
 	        font_awesome = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
@@ -88,18 +88,38 @@ public class CancelTicketActivity extends Activity {
 	        lstTickets = (ListView) findViewById(R.id.lstTickets);
 	        
 	        
-	        // Only tickets the "ISCANCELABLE" query returns are listed, and the fetch runs on the
-	        // UI thread, so the screen waits until it returns.
-	        List<TicketData> ticketDataList = new ViewTicketList("ISCANCELABLE", ctx, this).getTicketList();
-	        if(ticketDataList.size() > 0)
-	        	lstTickets.setAdapter(new CustomAdapter(this, ticketDataList, busTypes));
-	        else
-	        {
-	        	// The "no tickets" dialog is shown only when the screen was opened from the menu;
-	        	// from anywhere else an empty list shows nothing.
-	        	if(callFrom.equals("menu"))
-	        		commonClass.CommonDialog(ctx, "cancel_ticket", "", "No tickets available for cancellation", "Ok", "", false, null, null, null, null);
-	        }
+	        // Only tickets the "ISCANCELABLE" query returns are listed. The fetch runs off the UI
+	        // thread, and the list, or a message, is shown when it returns.
+	        final ViewTicketList ticketList = new ViewTicketList("ISCANCELABLE", ctx, this);
+	        new AsyncTask<Void, Void, Object>() {
+	        	@Override
+	        	protected Object doInBackground(Void... params) {
+	        		try {
+	        			return ticketList.getTicketList();
+	        		} catch (Exception e) {
+	        			return e;
+	        		}
+	        	}
+
+	        	@Override
+	        	protected void onPostExecute(Object result) {
+	        		// A failed fetch shows the same error dialog as the catch blocks below.
+	        		if (result instanceof Exception) {
+	        			commonClass.CommonDialog(ctx, "cancel_ticket", "Error", ctx.getString(R.string.exception_error_message), "Ok", "", false, null, null, null, null);
+	        			return;
+	        		}
+	        		List<TicketData> ticketDataList = (List<TicketData>) result;
+	        		if(ticketDataList.size() > 0)
+	        			lstTickets.setAdapter(new CustomAdapter(CancelTicketActivity.this, ticketDataList, busTypes));
+	        		else
+	        		{
+	        			// The "no tickets" dialog is shown only when the screen was opened from the menu;
+	        			// from anywhere else an empty list shows nothing.
+	        			if(callFrom.equals("menu"))
+	        				commonClass.CommonDialog(ctx, "cancel_ticket", "", "No tickets available for cancellation", "Ok", "", false, null, null, null, null);
+	        		}
+	        	}
+	        }.execute();
 	        
 			}
 		catch(ClassCastException ce)

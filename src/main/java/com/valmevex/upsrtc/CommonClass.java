@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
 
 import java.io.Serializable;
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +36,8 @@ import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Suppresses lint for the date patterns and String.format calls below, which use the default
@@ -319,7 +322,8 @@ public class CommonClass
 		}
 	}
 	
-	// Returns null if the envelope has no readable response; exceptions are printed, not thrown.
+	// Reads the string as a SOAP envelope's XML. Returns null if the envelope has no readable
+	// response; exceptions are printed, not thrown.
 	public SoapObject createSoapObjectFromSoapObjectString(String soapObjectString) 
     {
 		SoapSerializationEnvelope env = new SoapSerializationEnvelope(110);
@@ -328,10 +332,12 @@ public class CommonClass
         
         SoapObject soapObject = null;
         
-        env.setOutputSoapObject(soapObjectString);
-        
         try 
         {
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            parser.setInput(new StringReader(soapObjectString));
+            env.parse(parser);
             soapObject = (SoapObject) env.getResponse();
         } 
         catch (SoapFault e) 
@@ -421,7 +427,7 @@ public class CommonClass
 	{
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

@@ -74,6 +74,7 @@ public class DatabaseClass {
     		}
     		else
     		{
+    			fileToRead.close();
     			System.out.println("DB Already Exist");
     		}
 		} 

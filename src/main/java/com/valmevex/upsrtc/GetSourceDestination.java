@@ -180,6 +180,8 @@ public class GetSourceDestination extends Activity {
                         // list. Any other name clears the adapter.
                         if (propertyName.equals("stopCodeNames")) {
                             propertyName = "";
+                            // Nothing of an earlier search is kept.
+                            stopNames.clear();
                             // Each child named "stopCodeName" replaces stopNames entirely, so the
                             // last such child wins. The loop stops at the first child with another
                             // name.
@@ -225,18 +227,18 @@ public class GetSourceDestination extends Activity {
                                 }
                             }
                             // The adapter gets the same list object, so a later clear() also
-                            // empties what it reads.
-                            lstSourceDestination.setAdapter(new CustomAdapter(ctx, stopNames));
+                            // empties what it reads. No stops, or a box cleared meanwhile, shows
+                            // nothing.
+                            lstSourceDestination.setAdapter(stopNames.isEmpty() || srchSrcDest.getQuery().length() == 0 ? null : new CustomAdapter(ctx, stopNames));
                         }
                         else{
                             lstSourceDestination.setAdapter(null);
                         }
-                        // The header progress is hidden only when the response was parsed for a
-                        // stop list. Error and "null" paths leave it as set in onPreExecute.
-                        linlaHeaderProgress.setVisibility(LinearLayout.GONE);
                     }
                 }
             }
+            // The header progress set in onPreExecute is hidden whatever the answer.
+            linlaHeaderProgress.setVisibility(LinearLayout.GONE);
             responseJSON = "null";
             setProgressBarIndeterminateVisibility(false);
         }

@@ -503,7 +503,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 						case "clientcode":
 							atomTechResponse.clientcode = responseValueArray[cnt];
 							break;
-						case "auth_code;":
+						case "auth_code":
 							atomTechResponse.paymentMethod.auth_code = responseValueArray[cnt];
 							break;
 						case "bank_name":

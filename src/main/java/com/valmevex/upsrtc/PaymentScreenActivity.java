@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -235,140 +236,151 @@ public class PaymentScreenActivity extends Activity {
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		if(requestCode == ATOM_PG_REUEST_CODE)
 		{	
-			String ticketNo = "",pnrNo = "";
+			// The booking is confirmed off the UI thread; the receipt opens when the service
+			// has answered.
+			new AsyncTask<Void, Void, Bundle>() {
+				@Override
+				protected Bundle doInBackground(Void... params) {
+					String ticketNo = "",pnrNo = "";
 			
-			try
-			{
-				String payment_gateway_response = data.getStringExtra("payment_gateway_response");
-				JSONObject jsonObj = new JSONObject(payment_gateway_response);
-				boolean isPaymentSuccessfull = false ;
-				Date date = new Date();
-				
-				try
-				{
-					date = new SimpleDateFormat(getString(R.string.pg_datetime_format)).parse(jsonObj.getString("date"));
-				}
-				catch (Exception e)
-				{
-					
-				}
-				
-				transactionDateTime = new SimpleDateFormat(getString(R.string.datetime_format)).format(date);
-				
-				if(jsonObj.getString("f_code").equalsIgnoreCase("success_00"))
-				{
-					isPaymentSuccessfull = true;
-				}
-				else isPaymentSuccessfull = false;
-				
-				if(isPaymentSuccessfull)
-				{
-					payment_status = "success";
-					
-					//Do confirm booking here			
-					sharedPreferences = ctx.getSharedPreferences("MySharedString", MODE_PRIVATE);
-					
-					ConfirmBookingRequest confirmBookingRequest = new ConfirmBookingRequest();
-					
-					confirmBookingRequest.userId = isTempLogin?sharedPreferences.getInt("temp_user_id", 0):sharedPreferences.getInt("user_id", 0);
-					confirmBookingRequest.isGuest = isTempLogin?1:0;
-					confirmBookingRequest.sessionId = isTempLogin?sharedPreferences.getInt("temp_session_id", 0):sharedPreferences.getInt("session_id", 0);
-					confirmBookingRequest.uniqueTransactionId = blockKey;
-					confirmBookingRequest.atomTechResponse = payment_gateway_response;
-					confirmBookingRequest.blockKey = blockKey;
-					confirmBookingRequest.seatCount = totalSeats;
-								
-					MyClass<ConfirmBookingRequest> myClass = new MyClass<ConfirmBookingRequest>();
-					myClass.setField(confirmBookingRequest);
-								
-					HashMap<String,MyClass<ConfirmBookingRequest>> methodParams = new HashMap<String, MyClass<ConfirmBookingRequest>>();
-					methodParams.put("ConfirmBookingRequest",myClass);
-					
-					String responseString = commonClass.invokeJSONWSCallback("doConfirmBooking", "do_confirm_booking", methodParams);
-					
-					if(responseString.equals("serverconnectionerror"))
+					try
 					{
-						do_confirm_booking_status = "failed";
-					}
-					else
-					{	
-						if(!responseString.equals("null"))
-						{	     
-							SoapObject response = commonClass.getSoapObject(); 
-							if(response.getProperty("status").toString().equals("SUCCESS"))
-							{	
-								do_confirm_booking_status = "success";
-								ticketNo = response.getProperty("ticketno").toString();
-								pnrNo = response.getProperty("pnrno").toString();
-							}
-							else if(response.getProperty("status").toString().equals("FAILURE"))
-							{	
-								SoapObject properties = (SoapObject) response.getProperty("serviceError");
+						String payment_gateway_response = data.getStringExtra("payment_gateway_response");
+						JSONObject jsonObj = new JSONObject(payment_gateway_response);
+						boolean isPaymentSuccessfull = false ;
+						Date date = new Date();
+				
+						try
+						{
+							date = new SimpleDateFormat(getString(R.string.pg_datetime_format)).parse(jsonObj.getString("date"));
+						}
+						catch (Exception e)
+						{
+					
+						}
+				
+						transactionDateTime = new SimpleDateFormat(getString(R.string.datetime_format)).format(date);
+				
+						if(jsonObj.getString("f_code").equalsIgnoreCase("success_00"))
+						{
+							isPaymentSuccessfull = true;
+						}
+						else isPaymentSuccessfull = false;
+				
+						if(isPaymentSuccessfull)
+						{
+							payment_status = "success";
+					
+							//Do confirm booking here			
+							sharedPreferences = ctx.getSharedPreferences("MySharedString", MODE_PRIVATE);
+					
+							ConfirmBookingRequest confirmBookingRequest = new ConfirmBookingRequest();
+					
+							confirmBookingRequest.userId = isTempLogin?sharedPreferences.getInt("temp_user_id", 0):sharedPreferences.getInt("user_id", 0);
+							confirmBookingRequest.isGuest = isTempLogin?1:0;
+							confirmBookingRequest.sessionId = isTempLogin?sharedPreferences.getInt("temp_session_id", 0):sharedPreferences.getInt("session_id", 0);
+							confirmBookingRequest.uniqueTransactionId = blockKey;
+							confirmBookingRequest.atomTechResponse = payment_gateway_response;
+							confirmBookingRequest.blockKey = blockKey;
+							confirmBookingRequest.seatCount = totalSeats;
+								
+							MyClass<ConfirmBookingRequest> myClass = new MyClass<ConfirmBookingRequest>();
+							myClass.setField(confirmBookingRequest);
+								
+							HashMap<String,MyClass<ConfirmBookingRequest>> methodParams = new HashMap<String, MyClass<ConfirmBookingRequest>>();
+							methodParams.put("ConfirmBookingRequest",myClass);
+					
+							String responseString = commonClass.invokeJSONWSCallback("doConfirmBooking", "do_confirm_booking", methodParams);
+					
+							if(responseString.equals("serverconnectionerror"))
+							{
 								do_confirm_booking_status = "failed";
 							}
+							else
+							{	
+								if(!responseString.equals("null"))
+								{	     
+									SoapObject response = commonClass.getSoapObject(); 
+									if(response.getProperty("status").toString().equals("SUCCESS"))
+									{	
+										do_confirm_booking_status = "success";
+										ticketNo = response.getProperty("ticketno").toString();
+										pnrNo = response.getProperty("pnrno").toString();
+									}
+									else if(response.getProperty("status").toString().equals("FAILURE"))
+									{	
+										SoapObject properties = (SoapObject) response.getProperty("serviceError");
+										do_confirm_booking_status = "failed";
+									}
+								}
+							}
+						}
+						else
+						{
+							payment_status = "failed";
+							do_confirm_booking_status = "failed";
+							payment_error_desc = jsonObj.getString("desc");
 						}
 					}
-				}
-				else
-				{
-					payment_status = "failed";
-					do_confirm_booking_status = "failed";
-					payment_error_desc = jsonObj.getString("desc");
-				}
-			}
-			catch (Exception e)
-			{
-				payment_status = "exception";
-				payment_error_desc = e.getMessage() != null ? e.getMessage() : e.toString();
-				do_confirm_booking_status = "failed";
-				e.printStackTrace();
-			}
+					catch (Exception e)
+					{
+						payment_status = "exception";
+						payment_error_desc = e.getMessage() != null ? e.getMessage() : e.toString();
+						do_confirm_booking_status = "failed";
+						e.printStackTrace();
+					}
 				
-			Bundle bundleObject = new Bundle();
+					Bundle bundleObject = new Bundle();
 			
-			bundleObject.putSerializable("bus_types", busTypes);
-			bundleObject.putSerializable("proof_types", (Serializable)proofTypes);
-			bundleObject.putString("error_desc", payment_error_desc);
-			bundleObject.putString("route", route);
-			bundleObject.putString("bustype", bustype);
-			bundleObject.putString("journey_date", journeyDate);
-			bundleObject.putInt("total_seats", totalSeats);
-			bundleObject.putString("seat_numbers", seatNumbers);
-			bundleObject.putDouble("fare", baseFare);
-			bundleObject.putDouble("total_amount", totalFare);
-			bundleObject.putString("mobile_number", mobileNumber);
-			bundleObject.putString("email", email);
-			bundleObject.putStringArrayList("passenger_names", passenger_names);
-			bundleObject.putIntegerArrayList("passenger_ages", passenger_ages);
-			bundleObject.putStringArrayList("passenger_genders", passenger_genders);
-			bundleObject.putString("payment_status", payment_status);
-			bundleObject.putString("booking_status", do_confirm_booking_status);
-			bundleObject.putString("ticket_no", ticketNo);
-			bundleObject.putString("pnr_no", pnrNo);
-			bundleObject.putString("transaction_datetime", transactionDateTime);
-			bundleObject.putString("block_key", blockKey);
-			bundleObject.putString("source_code",sourceCode);
-			bundleObject.putString("source_name",sourceName);
-			bundleObject.putString("destination_code",destinationCode);
-			bundleObject.putString("destination_name",destinationName);
-			bundleObject.putString("boarding_code",boardingPointCode);
-			bundleObject.putString("boarding_name",boardingPointName);
-			bundleObject.putString("alighting_code",alightingPointCode);
-			bundleObject.putString("alighting_name",alightingPointName);
+					bundleObject.putSerializable("bus_types", busTypes);
+					bundleObject.putSerializable("proof_types", (Serializable)proofTypes);
+					bundleObject.putString("error_desc", payment_error_desc);
+					bundleObject.putString("route", route);
+					bundleObject.putString("bustype", bustype);
+					bundleObject.putString("journey_date", journeyDate);
+					bundleObject.putInt("total_seats", totalSeats);
+					bundleObject.putString("seat_numbers", seatNumbers);
+					bundleObject.putDouble("fare", baseFare);
+					bundleObject.putDouble("total_amount", totalFare);
+					bundleObject.putString("mobile_number", mobileNumber);
+					bundleObject.putString("email", email);
+					bundleObject.putStringArrayList("passenger_names", passenger_names);
+					bundleObject.putIntegerArrayList("passenger_ages", passenger_ages);
+					bundleObject.putStringArrayList("passenger_genders", passenger_genders);
+					bundleObject.putString("payment_status", payment_status);
+					bundleObject.putString("booking_status", do_confirm_booking_status);
+					bundleObject.putString("ticket_no", ticketNo);
+					bundleObject.putString("pnr_no", pnrNo);
+					bundleObject.putString("transaction_datetime", transactionDateTime);
+					bundleObject.putString("block_key", blockKey);
+					bundleObject.putString("source_code",sourceCode);
+					bundleObject.putString("source_name",sourceName);
+					bundleObject.putString("destination_code",destinationCode);
+					bundleObject.putString("destination_name",destinationName);
+					bundleObject.putString("boarding_code",boardingPointCode);
+					bundleObject.putString("boarding_name",boardingPointName);
+					bundleObject.putString("alighting_code",alightingPointCode);
+					bundleObject.putString("alighting_name",alightingPointName);
+					return bundleObject;
+				}
+
+				@Override
+				protected void onPostExecute(Bundle bundleObject) {
+					if(isTempLogin)
+					{
+						commonClass.clearUserSession(ctx, "temp_login");
+					}
 			
-			if(isTempLogin)
-			{
-				commonClass.clearUserSession(ctx, "temp_login");
-			}
-			
-			Intent intent = new Intent(this,TransactionReceiptActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			intent.putExtras(bundleObject);
-			startActivity(intent);
-			finish();
+					Intent intent = new Intent(PaymentScreenActivity.this,TransactionReceiptActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.putExtras(bundleObject);
+					startActivity(intent);
+					finish();
+				}
+			}.execute();
 		}
 	}
 

@@ -328,6 +328,10 @@ public class RegisterActivity extends Activity {
 					dateOfBirth = dateFormatter.parse(DOB);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					// A date not in the display format stops here instead of counting as today.
+					commonClass.Displaytoast("Please enter valid Date of Birth",ctx,"bottom");
+					edtDOB.requestFocus();
+					return;
 				}
 				dateOfBirthCal.setTime(dateOfBirth);
 				if (dateOfBirthCal.compareTo(currentTimeCal) == 1){

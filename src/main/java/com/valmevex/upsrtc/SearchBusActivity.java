@@ -114,9 +114,7 @@ public class SearchBusActivity extends ActionBarActivity {
 		
 		//This code has been added to remove the exception of Executing the network operations on MainThread
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-            // permitAll() lifts the main-thread network check for this thread. The logout item in
-            // the drawer relies on it, because it calls the web service directly from a click
-            // handler.
+            // permitAll() lifts the main-thread network check for this thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -952,46 +950,62 @@ public class SearchBusActivity extends ActionBarActivity {
 							break;
 							
 						case 5:
-							// Logout calls the service synchronously on the UI thread. On success
-							// it clears the whole session and restarts this activity with the bus
-							// and proof types. Any exception shows the generic error dialog and
-							// leaves the session as it is.
-							Bundle bundleObject = new Bundle();  
+							// Logout calls the service off the UI thread. On success it clears the
+							// whole session and restarts this activity with the bus and proof types.
+							// Any exception shows the generic error dialog and leaves the session as
+							// it is.
+							final Bundle bundleObject = new Bundle();  
 							bundleObject.putSerializable("bus_types", busTypes);
 							bundleObject.putSerializable("proof_types", (Serializable) proofTypes);
 							
-							try
-							{
-								SharedPreferences pref = ctx.getSharedPreferences("MySharedString",Context.MODE_PRIVATE);
-								LogoutMsrtcRequest obj = new LogoutMsrtcRequest();
-								// Falls back to 0 when "user_id" has never been stored.
-								obj.userId = pref.getInt("user_id", 0);
-								
-								MyClass<LogoutMsrtcRequest> logoutRequest = new MyClass<LogoutMsrtcRequest>();
-								logoutRequest.setField(obj);
-								
-								HashMap<String, MyClass<LogoutMsrtcRequest>> methodParams = new HashMap<String, MyClass<LogoutMsrtcRequest>>();
-								methodParams.put("LogoutMsrtcRequest", logoutRequest);
-								
-								commonClass.invokeJSONWSCallback("logoutUser", "logoutUser", methodParams);
-								
-								SoapObject res = commonClass.getSoapObject();
-								
-								PropertyInfo pi = new PropertyInfo();
-								res.getPropertyInfo(0, pi);
-								
-								commonClass.Displaytoast("Logged out successfully", ctx, "bottom");
-								commonClass.clearUserSession(context,"all");
-								
-								Intent intent = new Intent(SearchBusActivity.this, SearchBusActivity.class);
-								intent.putExtras(bundleObject);
-								startActivity(intent);
-								finish();
-							}
-							catch(Exception e)
-							{
-								commonClass.CommonDialog(ctx, "dashboard","Eror",ctx.getString(R.string.exception_error_message),"Ok", "", false, null, null,null, null);
-							}
+							new AsyncTask<Void, Void, Boolean>() {
+								@Override
+								protected Boolean doInBackground(Void... params) {
+									try
+									{
+										SharedPreferences pref = ctx.getSharedPreferences("MySharedString",Context.MODE_PRIVATE);
+										LogoutMsrtcRequest obj = new LogoutMsrtcRequest();
+										// Falls back to 0 when "user_id" has never been stored.
+										obj.userId = pref.getInt("user_id", 0);
+										
+										MyClass<LogoutMsrtcRequest> logoutRequest = new MyClass<LogoutMsrtcRequest>();
+										logoutRequest.setField(obj);
+										
+										HashMap<String, MyClass<LogoutMsrtcRequest>> methodParams = new HashMap<String, MyClass<LogoutMsrtcRequest>>();
+										methodParams.put("LogoutMsrtcRequest", logoutRequest);
+										
+										commonClass.invokeJSONWSCallback("logoutUser", "logoutUser", methodParams);
+										
+										SoapObject res = commonClass.getSoapObject();
+										
+										PropertyInfo pi = new PropertyInfo();
+										res.getPropertyInfo(0, pi);
+										return true;
+									}
+									catch(Exception e)
+									{
+										return false;
+									}
+								}
+
+								@Override
+								protected void onPostExecute(Boolean loggedOut) {
+									if(loggedOut)
+									{
+										commonClass.Displaytoast("Logged out successfully", ctx, "bottom");
+										commonClass.clearUserSession(context,"all");
+										
+										Intent intent = new Intent(SearchBusActivity.this, SearchBusActivity.class);
+										intent.putExtras(bundleObject);
+										startActivity(intent);
+										finish();
+									}
+									else
+									{
+										commonClass.CommonDialog(ctx, "dashboard","Eror",ctx.getString(R.string.exception_error_message),"Ok", "", false, null, null,null, null);
+									}
+								}
+							}.execute();
 							
 							break;
 					}

@@ -195,16 +195,18 @@ public class SplashActivity extends Activity {
 					}
 				}else if(callType.equals("proof_types")){
 					// Proof types sit one level deeper than bus types: the first property wraps
-					// the list of entries.
-					SoapObject outer_object = (SoapObject) response.getProperty(0);
-					for (int i = 0; i < outer_object.getPropertyCount(); i++) {				    
-						SoapObject proofType = (SoapObject) outer_object.getProperty(i);
-					    
-					    String key =proofType.getProperty("prType").toString(); 
-					    // A prId that is not an integer throws NumberFormatException here and
-					    // stops the chain. A duplicate prType keeps the last id.
-					    Integer value = Integer.parseInt(proofType.getProperty("prId").toString());
-					    proofTypes.put(key,value);
+					// the list of entries. As with bus types, a service error loads none.
+					if(!propertyName.equals("serviceError")){
+						SoapObject outer_object = (SoapObject) response.getProperty(0);
+						for (int i = 0; i < outer_object.getPropertyCount(); i++) {				    
+							SoapObject proofType = (SoapObject) outer_object.getProperty(i);
+						    
+						    String key =proofType.getProperty("prType").toString(); 
+						    // A prId that is not an integer throws NumberFormatException here and
+						    // stops the chain. A duplicate prType keeps the last id.
+						    Integer value = Integer.parseInt(proofType.getProperty("prId").toString());
+						    proofTypes.put(key,value);
+						}
 					}
 					
 					CommonClass.proofTypes = proofTypes;

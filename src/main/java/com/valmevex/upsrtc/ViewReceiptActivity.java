@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -55,7 +56,7 @@ public class ViewReceiptActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		// Both extras are read unchecked; a missing "bus_types" leaves the list null, and a
 		// missing bundle throws before any view is set up.
-		ArrayList<BusTypes> busTypes = (ArrayList<BusTypes>) extras.getSerializable("bus_types");
+		final ArrayList<BusTypes> busTypes = (ArrayList<BusTypes>) extras.getSerializable("bus_types");
 		proofTypes = (Map<String,Integer>)extras.getSerializable("proof_types");
 		
 		//Set Font-icon
@@ -66,18 +67,34 @@ public class ViewReceiptActivity extends Activity {
 		
 		//Fetch list of tickets
 		lstTickets = (ListView) findViewById(R.id.lstTickets);
-		// "ALL" asks the service for every ticket type; the constructor also relaxes StrictMode so
-		// the network call below can run on the UI thread.
-		ViewTicketList list = new ViewTicketList("ALL", ctx, this);
-		try {
-			ArrayList<TicketData> ticketDataList = list.getTicketList();
-			lstTickets.setAdapter(new CustomAdapter(this, ticketDataList, busTypes));
-		} catch (ClassCastException e) {
-			commonClass.CommonDialog(ctx,"view_receipt", "", "No tickets found","Ok", "",false,null,null,null,null);
-		}catch (Exception e) {
-			commonClass.CommonDialog(ctx,"view_receipt", "", ctx.getString(R.string.exception_error_message),"Ok", "",false,null,null,null,null);
-			
-		}
+		// "ALL" asks the service for every ticket type. The tickets are fetched off the UI thread,
+		// and the list, or the error, is shown when the fetch returns.
+		final ViewTicketList list = new ViewTicketList("ALL", ctx, this);
+		new AsyncTask<Void, Void, Object>() {
+			@Override
+			protected Object doInBackground(Void... params) {
+				try {
+					return list.getTicketList();
+				} catch (Exception e) {
+					return e;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				try {
+					if (result instanceof Exception)
+						throw (Exception) result;
+					ArrayList<TicketData> ticketDataList = (ArrayList<TicketData>) result;
+					lstTickets.setAdapter(new CustomAdapter(ViewReceiptActivity.this, ticketDataList, busTypes));
+				} catch (ClassCastException e) {
+					commonClass.CommonDialog(ctx,"view_receipt", "", "No tickets found","Ok", "",false,null,null,null,null);
+				}catch (Exception e) {
+					commonClass.CommonDialog(ctx,"view_receipt", "", ctx.getString(R.string.exception_error_message),"Ok", "",false,null,null,null,null);
+					
+				}
+			}
+		}.execute();
 		
 	}
 	

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -169,28 +170,38 @@ public class ViewTicketActivity extends Activity {
 		    	  
 		    	  	MyClass<UserRatingRequest> myClass = new MyClass<UserRatingRequest>();
 					myClass.setField(rating_request);
-					HashMap<String, MyClass<UserRatingRequest>> methodParams = new HashMap<String, MyClass<UserRatingRequest>>();
+					final HashMap<String, MyClass<UserRatingRequest>> methodParams = new HashMap<String, MyClass<UserRatingRequest>>();
 				    methodParams.put("UserRatingRequest", myClass);
 				    
-					// This runs on the UI thread and blocks the dialog until the service replies.
-					String result = commonClass.invokeJSONWSCallback("getRatings","getRatings", methodParams);
-					
-					if (result.equals("serverconnectionerror")) {
-						commonClass.Displaytoast(ctx.getString(R.string.exception_error_message), ctx,"");
-					} else {
-						SoapObject soap_obj = commonClass.getSoapObject();
-						PropertyInfo pi = new PropertyInfo();
-						// Success is judged only by the name of the first property in the reply.
-						soap_obj.getPropertyInfo(0, pi);
-						if (pi.name.equals("serviceSuccess")){
-							commonClass.Displaytoast("Thanks For Your Valuable Feedback!", ctx,"");
-						}else{
-							commonClass.Displaytoast(ctx.getString(R.string.exception_error_message), ctx,"");
+					// The rating is sent off the UI thread, and Submit stays off until the service
+					// replies, so one tap sends it once.
+					view.setEnabled(false);
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							return commonClass.invokeJSONWSCallback("getRatings","getRatings", methodParams);
 						}
-					}
-		    	  // The dialog closes after any reply, including a failed one, so the user cannot
-		    	  // retry.
-		    	  builder.dismiss();
+
+						@Override
+						protected void onPostExecute(String result) {
+							if (result.equals("serverconnectionerror")) {
+								commonClass.Displaytoast(ctx.getString(R.string.exception_error_message), ctx,"");
+							} else {
+								SoapObject soap_obj = commonClass.getSoapObject();
+								PropertyInfo pi = new PropertyInfo();
+								// Success is judged only by the name of the first property in the reply.
+								soap_obj.getPropertyInfo(0, pi);
+								if (pi.name.equals("serviceSuccess")){
+									commonClass.Displaytoast("Thanks For Your Valuable Feedback!", ctx,"");
+								}else{
+									commonClass.Displaytoast(ctx.getString(R.string.exception_error_message), ctx,"");
+								}
+							}
+							// The dialog closes after any reply, including a failed one, so the user cannot
+							// retry.
+							builder.dismiss();
+						}
+					}.execute();
 		      }
 		      
 

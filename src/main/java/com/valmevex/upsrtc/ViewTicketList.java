@@ -33,8 +33,8 @@ import org.ksoap2.serialization.SoapObject;
 	
 	@SuppressLint("NewApi") public ViewTicketList(String ticketType, Context ctx,Activity activity) {
 
-		// Permitting all thread operations lets the blocking web-service call run on the calling
-		// UI thread.
+		// Permits all thread operations on the thread that builds the list; callers fetch the
+		// tickets off the UI thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -72,10 +72,15 @@ import org.ksoap2.serialization.SoapObject;
 
 			String result = commonClass.invokeJSONWSCallback("myTickets", "myTickets", methodParams);
 			if (result.equals("serverconnectionerror")) {
-				Toast.makeText(
-						ctx,
-						"server connection error",
-						Toast.LENGTH_LONG).show();
+				// The fetch runs off the UI thread, so the toast is posted to it.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(
+								ctx,
+								"server connection error",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 				throw new Exception();
 			} else {
 

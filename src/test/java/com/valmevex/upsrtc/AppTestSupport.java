@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.valmevex.upsrtc.server.ReservationServer;
 
 import org.junit.AfterClass;
@@ -34,6 +39,22 @@ public class AppTestSupport {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** A server on the app's port that answers every SOAP call with the given return element; the stand-in must be stopped first. */
+	static HttpServer answering(String returnXml) throws IOException {
+		final byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<ns2:answer xmlns:ns2=\"http://service.msrtc.trimax.com/\">" + returnXml + "</ns2:answer></soap:Body></soap:Envelope>").getBytes("UTF-8");
+		HttpServer canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+		canned.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		canned.start();
+		return canned;
 	}
 
 	/** Runs the main looper until the condition holds; the AsyncTasks' HTTP calls run meanwhile. */

@@ -32,7 +32,7 @@ public class CancelTicketTest extends AppTestSupport {
 
 	/** Opens the receipt of the ticket from Cancel Ticket and answers Yes to the confirmation; gives the answer dialog's message. */
 	static String cancel(CancelTicketActivity screen, String pnr, ReceiptActivity[] opened) throws Exception {
-		ListView list = (ListView) screen.findViewById(R.id.lstTickets);
+		ListView list = TicketSteps.tickets(screen);
 		list.getAdapter().getView(pnrs(list).indexOf(pnr), null, list).performClick();
 		ReceiptActivity receipt = next(screen, ReceiptActivity.class);
 		opened[0] = receipt;
@@ -51,7 +51,11 @@ public class CancelTicketTest extends AppTestSupport {
 		String[] pnrs = TicketSteps.bookTwoTickets(menu);
 		String kept = pnrs[0], gone = pnrs[1];
 
-		CancelTicketActivity screen = TicketSteps.open(menu, R.id.lstDashboardMenu, 1, CancelTicketActivity.class);
+		CancelTicketActivity screen;
+		// The screen opens while the server holds back its answer; the list fills once it comes.
+		synchronized (server.calls()) {
+			screen = TicketSteps.open(menu, R.id.lstDashboardMenu, 1, CancelTicketActivity.class);
+		}
 		ReceiptActivity[] receipt = new ReceiptActivity[1];
 		// Suhani LKO-KNP: base fare 104, reservation 15; more than 24 hours ahead only the reservation charge is kept.
 		assertEquals("Cancellation Voucher No. : CV500001\nRefund Amount : 104.00\nCancellation Charges : 15.00",
@@ -59,12 +63,12 @@ public class CancelTicketTest extends AppTestSupport {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CancelTicketActivity after = next(receipt[0], CancelTicketActivity.class);
 		assertTrue(receipt[0].isFinishing());
-		List<String> left = pnrs((ListView) after.findViewById(R.id.lstTickets));
+		List<String> left = pnrs(TicketSteps.tickets(after));
 		assertTrue(left.contains(kept));
 		assertFalse(left.contains(gone));
 
 		ViewReceiptActivity receipts = TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
-		ListView all = (ListView) receipts.findViewById(R.id.lstTickets);
+		ListView all = TicketSteps.tickets(receipts);
 		View row = all.getAdapter().getView(pnrs(all).indexOf(gone), null, all);
 		assertEquals("Cancelled", ViewReceiptTest.text(row, R.id.txtStatus_Value));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_cancellationVoucherNo).getVisibility());
@@ -100,6 +104,6 @@ public class CancelTicketTest extends AppTestSupport {
 		ReceiptActivity[] receipt = new ReceiptActivity[1];
 		assertEquals("Your session has expired. Please login again.", cancel(screen, pnr, receipt));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(pnrs((ListView) next(receipt[0], CancelTicketActivity.class).findViewById(R.id.lstTickets)).contains(pnr));
+		assertTrue(pnrs(TicketSteps.tickets(next(receipt[0], CancelTicketActivity.class))).contains(pnr));
 	}
 }

@@ -83,9 +83,18 @@ public class ConfirmPayTest extends AppTestSupport {
 		rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Please Give Some Rating!", ShadowToast.getTextOfLatestToast());
 		((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
-		rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		final AlertDialog sent = rating;
+		// Submit returns while the server holds back its answer; the dialog stays up until it comes.
+		synchronized (server.calls()) {
+			rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(rating.isShowing());
+		}
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !sent.isShowing();
+			}
+		});
 		assertEquals("Thanks For Your Valuable Feedback!", ShadowToast.getTextOfLatestToast());
-		assertFalse(rating.isShowing());
 	}
 
 	@Test
@@ -179,7 +188,10 @@ public class ConfirmPayTest extends AppTestSupport {
 		PayActivity payActivity = Robolectric.buildActivity(PayActivity.class, toPay[0]).setup().get();
 		payActivity.findViewById(option).performClick();
 		BookingSteps.handBack(gateway, toPay[0], payActivity);
-		BookingSteps.handBack(payment, toGateway, gateway);
+		// The gateway's answer comes back while the server holds back the booking's; the receipt opens once it comes.
+		synchronized (server.calls()) {
+			BookingSteps.handBack(payment, toGateway, gateway);
+		}
 		return next(payment, TransactionReceiptActivity.class);
 	}
 

@@ -39,9 +39,12 @@ public class LogInOutTest extends AccountSupport {
 		DashboardAfterLoginActivity dash = logIn(loginFromDrawer(openSearch()), "ramesh", "ramesh123");
 		row(dash.lstDashboardMenu, 0).performClick();
 		SearchBusActivity search = next(dash, SearchBusActivity.class);
-		row(search.mDrawerList, 6).performClick();
-		assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
+		// The click returns while the server holds back its answer; the log-out ends once it comes.
+		synchronized (server.calls()) {
+			row(search.mDrawerList, 6).performClick();
+		}
 		SearchBusActivity after = next(search, SearchBusActivity.class);
+		assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
 		assertFalse(after.getSharedPreferences("MySharedString", Context.MODE_PRIVATE).contains("user_id"));
 		assertEquals(3, after.mDrawerList.getAdapter().getCount());
 

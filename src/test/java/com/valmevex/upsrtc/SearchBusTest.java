@@ -1,12 +1,14 @@
 package com.valmevex.upsrtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarPickerView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -149,6 +152,38 @@ public class SearchBusTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(list.getString(R.string.up_arrow), text(list, R.id.Title_Departure_Time_Arrow));
 		assertTrue(firstRow(rows).startsWith("06:00|"));
+	}
+
+	/** Types the query on the stop picker and waits until its search has ended; gives the list. */
+	static ListView searchStops(GetSourceDestination picker, String query) throws Exception {
+		((SearchView) picker.findViewById(R.id.srchSrcDest)).setQuery(query, false);
+		final View progress = picker.findViewById(R.id.linlaHeaderProgress);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return progress.getVisibility() == View.GONE;
+			}
+		});
+		return (ListView) picker.findViewById(R.id.lstSourceDestination);
+	}
+
+	@Test
+	public void stopListHoldingSomethingElseShowsNoStops() throws Exception {
+		SearchBusActivity search = openSearch();
+		search.findViewById(R.id.aedtSource).performClick();
+		GetSourceDestination picker = forResult(search, GetSourceDestination.class, new IntentForResult[1]);
+		ListView list = searchStops(picker, "luck");
+		assertEquals("Lucknow", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtName)).getText().toString());
+		server.stop();
+		HttpServer canned = answering("<return><stopCodeNames><serviceError><errorReason>Try later</errorReason></serviceError></stopCodeNames></return>");
+		try {
+			// A later search keeps nothing of Lucknow, and a first search does not fail.
+			assertNull(searchStops(picker, "agr").getAdapter());
+			search.findViewById(R.id.aedtSource).performClick();
+			assertNull(searchStops(forResult(search, GetSourceDestination.class, new IntentForResult[1]), "agr").getAdapter());
+		} finally {
+			canned.stop(0);
+			server = com.valmevex.upsrtc.server.ReservationServer.start(8089);
+		}
 	}
 
 	/** Only the first failing check shows its dialog: From, To, From = To, date, date before today. */

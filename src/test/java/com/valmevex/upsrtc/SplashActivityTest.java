@@ -12,6 +12,18 @@ public class SplashActivityTest {
 	// No reservation server runs for this class.
 
 	@Test
+	public void serviceErrorsStillOpenTheSearchScreen() throws Exception {
+		com.sun.net.httpserver.HttpServer errors = AppTestSupport.answering(
+				"<return><serviceError><errorReason>Service unavailable</errorReason></serviceError></return>");
+		try {
+			SearchBusActivity search = AppTestSupport.openSearch();
+			assertEquals(new java.util.HashMap<String, Integer>(), search.getIntent().getSerializableExtra("proof_types"));
+		} finally {
+			errors.stop(0);
+		}
+	}
+
+	@Test
 	public void serverDownShowsNotRespondingDialog() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		assertEquals("Server is not responding. Please try again", AppTestSupport.dialogMessage());

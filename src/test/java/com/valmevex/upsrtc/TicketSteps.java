@@ -57,6 +57,17 @@ class TicketSteps {
 		return AppTestSupport.next(from, cls);
 	}
 
+	/** The screen's ticket list once the fetch has filled it. */
+	static ListView tickets(Activity screen) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.lstTickets);
+		AppTestSupport.waitUntil(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
 	/** dd/MM/yyyy of today plus days. */
 	static String day(int days) {
 		Calendar c = Calendar.getInstance();

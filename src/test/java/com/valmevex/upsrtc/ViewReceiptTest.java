@@ -24,8 +24,12 @@ public class ViewReceiptTest extends AppTestSupport {
 		String[] pnrs = TicketSteps.bookTwoTickets(menu);
 		String two = pnrs[0], one = pnrs[1];
 
-		ViewReceiptActivity receipts = TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
-		ListView list = (ListView) receipts.findViewById(R.id.lstTickets);
+		ViewReceiptActivity receipts;
+		// The screen opens while the server holds back its answer; the list fills once it comes.
+		synchronized (server.calls()) {
+			receipts = TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
+		}
+		ListView list = TicketSteps.tickets(receipts);
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
 		assertEquals(one, text(newest, R.id.txtTicketNumber));
@@ -74,8 +78,8 @@ public class ViewReceiptTest extends AppTestSupport {
 		server.stop();
 		try {
 			TicketSteps.open(menu, R.id.lstDashboardMenu, 2, ViewReceiptActivity.class);
-			assertEquals("server connection error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			assertEquals(menu.getString(R.string.exception_error_message), dialogMessage());
+			assertEquals("server connection error", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		} finally {
 			server = com.valmevex.upsrtc.server.ReservationServer.start(8089);
 		}
