@@ -79,11 +79,10 @@ public class ConfirmPayTest extends AppTestSupport {
 		in.close();
 		assertTrue(html.contains(pnr) && html.contains("Asha Verma") && html.contains("Confirmed"));
 
-		AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+		final AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
 		rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("Please Give Some Rating!", ShadowToast.getTextOfLatestToast());
 		((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
-		final AlertDialog sent = rating;
 		// Submit returns while the server holds back its answer; the dialog stays up until it comes.
 		synchronized (server.calls()) {
 			rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -91,10 +90,11 @@ public class ConfirmPayTest extends AppTestSupport {
 		}
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !sent.isShowing();
+				return !rating.isShowing();
 			}
 		});
 		assertEquals("Thanks For Your Valuable Feedback!", ShadowToast.getTextOfLatestToast());
+		assertFalse(rating.isShowing());
 	}
 
 	@Test
