@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the bus stations of the bundled database, after the copy that the start-up screen makes. */
+/** The bus stations of the bundled database, after the copy that the start-up screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class BusStationsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: cancelling a ticket from Cancel Ticket through its receipt, and the rules around it. */
+/** Cancelling a ticket from Cancel Ticket through its receipt, and the rules around it. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelTicketTest extends AppTestSupport {
 

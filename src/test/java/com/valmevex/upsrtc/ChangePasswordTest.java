@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: change the password from the search drawer, then log in with the new one; its checks. */
+/** Change the password from the search drawer, then log in with the new one; its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends AccountSupport {
 

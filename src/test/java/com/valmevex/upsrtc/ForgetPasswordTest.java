@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: forgot password from the log-in screen; its local checks. */
+/** Forgot password from the log-in screen; its local checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest extends AccountSupport {
 

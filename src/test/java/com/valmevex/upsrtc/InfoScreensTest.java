@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: FAQ, privacy policy and complaints, opened from the menus as a user opens them. */
+/** FAQ, privacy policy and complaints, opened from the menus as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 14 and 15: log in, log out, the menus before and after log in; the log-in checks. */
+/** Log in, log out, the menus before and after log in; the log-in checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInOutTest extends AccountSupport {
 

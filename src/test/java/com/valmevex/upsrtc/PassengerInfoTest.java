@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the passenger details screen, reached from the seat map, and its checks. */
+/** The passenger details screen, reached from the seat map, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerInfoTest extends AppTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 17: the gateway's options screen (TxnOptions) and its answer going back to the screen that asked. */
+/** The gateway's options screen (TxnOptions) and its answer going back to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
 

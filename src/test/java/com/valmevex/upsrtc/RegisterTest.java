@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: register (and log in with the new account); the register checks in their order. */
+/** Register (and log in with the new account); the register checks in their order. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 2 and 3: searching buses from the search screen that the splash opens, and the bus list. */
+/** Searching buses from the search screen that the splash opens, and the bus list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBusTest extends AppTestSupport {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 and 5: journey points, then the seat map and the choice of seats; Lucknow to Agra
+ * Journey points, then the seat map and the choice of seats; Lucknow to Agra
  * tomorrow. Seat map (2X2-45 format, 11 rows of 5 columns, aisle in column 3): seats 1-4 ladies,
  * 5-6 senior citizens, from 7 (row 2, column 4) general.
  */

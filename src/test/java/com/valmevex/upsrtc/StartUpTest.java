@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the app started at its launcher against the reservation server. Also the README's "run
+ * The app started at its launcher against the reservation server. Also the README's "run
  * the app" command: it writes the screen that the start reaches to target/screens/search.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a registered user's booked tickets under View Receipt, one row per ticket, and a receipt. */
+/** A registered user's booked tickets under View Receipt, one row per ticket, and a receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewReceiptTest extends AppTestSupport {
 
