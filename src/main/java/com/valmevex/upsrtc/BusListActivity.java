@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -255,7 +256,7 @@ public class BusListActivity extends Activity {
 		        
 		        // With departure 22:30 on day 1 and arrival 05:15 on day 2, this gives 6h45m,
 		        // which is 24300 seconds.
-		        int seconds = (int) ((arrDateTimeCal.getTime().getTime() - deptDateTime.getTime()) / 1000);
+		        int seconds = (int) ((arrDateTimeCal.getTime().getTime() - deptDateTime.getTime()) / DateUtils.SECOND_IN_MILLIS);
 	            // A negative span means the arrival day did not cover a crossing of midnight; it
 	            // is only logged and still passed on for display.
 	            if(seconds < 0) {

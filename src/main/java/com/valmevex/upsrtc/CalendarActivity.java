@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public class CalendarActivity extends Activity {
 		setContentView(R.layout.calendar);		
 		ctx = this;
 		dateFormat = new SimpleDateFormat(ctx.getString(R.string.date_format));
-		sharedPreference = ctx.getSharedPreferences("MySharedString", 0);
+		sharedPreference = ctx.getSharedPreferences("MySharedString", Context.MODE_PRIVATE);
 		max_boooking_date = sharedPreference.getString("max_booking_date", "");
 	
 		String selectedDate = getIntent().getExtras().getString("selected_date","");
@@ -54,7 +55,7 @@ public class CalendarActivity extends Activity {
 			Date max_date = dateFormat.parse(max_boooking_date);
 			
 			// Number of whole days between today and the last bookable date
-			difference = (max_date.getTime() - todays_date.getTime()) / 86400000;
+			difference = (max_date.getTime() - todays_date.getTime()) / DateUtils.DAY_IN_MILLIS;
 			
 		} catch (Exception e) { 
 		 

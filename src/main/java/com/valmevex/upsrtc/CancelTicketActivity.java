@@ -59,7 +59,7 @@ public class CancelTicketActivity extends Activity {
 			setContentView(R.layout.activity_cancel_ticket);
 			
 			// This lifts every StrictMode thread restriction on the UI thread.
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 
 				StrictMode.ThreadPolicy policy = new 
 				StrictMode.ThreadPolicy.Builder().permitAll().build();

@@ -326,7 +326,7 @@ public class CommonClass
 	// response; exceptions are printed, not thrown.
 	public SoapObject createSoapObjectFromSoapObjectString(String soapObjectString) 
     {
-		SoapSerializationEnvelope env = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         
         env.dotNet = false;
         

@@ -147,7 +147,7 @@ public class DatabaseClass {
 	  
 		try 
 		{
-			myDB = ctx.openOrCreateDatabase(DB_NAME, 0,null);	  
+			myDB = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE,null);	  
 			String q ="SELECT Code, ShortDesc FROM SystemCodes where Status = 'A' AND CodeType = ?";
 			// extraWhereClause is inserted as raw SQL between the CodeType filter and ORDER BY, so
 			// it must start with a connector such as AND.
@@ -213,7 +213,7 @@ public class DatabaseClass {
 	  
 		try 
 		{
-			myDB = ctx.openOrCreateDatabase(DB_NAME, 0,null);	  
+			myDB = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE,null);	  
 			String q ="SELECT Code, Name FROM BusStations";
 			
 			q += " " + "ORDER BY Name";

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -337,7 +338,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 
 					int objResponseCode = httpResponse.getStatusLine()
 							.getStatusCode();
-					if (objResponseCode == 200) {
+					if (objResponseCode == HttpStatus.SC_OK) {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						httpResponse.getEntity().writeTo(out);
 						out.close();

@@ -77,7 +77,7 @@ public class ReceiptActivity extends TabActivity {
 			setContentView(R.layout.activity_receipt);
 
 			// Allows network and disk work on the main thread for this activity's thread policy.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -113,7 +113,7 @@ public class SearchBusActivity extends ActionBarActivity {
 		setContentView(R.layout.activity_search_bus);
 		
 		//This code has been added to remove the exception of Executing the network operations on MainThread
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             // permitAll() lifts the main-thread network check for this thread.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -35,7 +35,7 @@ import org.ksoap2.serialization.SoapObject;
 
 		// Permits all thread operations on the thread that builds the list; callers fetch the
 		// tickets off the UI thread.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -94,7 +95,7 @@ public class CancelTicketTest extends AppTestSupport {
 		CancelTicketActivity screen = TicketSteps.open(menu, R.id.lstDashboardMenu, 1, CancelTicketActivity.class);
 		// ramesh logs out elsewhere, which ends this session too.
 		com.valmevex.upsrtc.domain.LogoutMsrtcRequest logout = new com.valmevex.upsrtc.domain.LogoutMsrtcRequest();
-		logout.userId = menu.getSharedPreferences("MySharedString", 0).getInt("user_id", 0);
+		logout.userId = menu.getSharedPreferences("MySharedString", Context.MODE_PRIVATE).getInt("user_id", 0);
 		MyClass<com.valmevex.upsrtc.domain.LogoutMsrtcRequest> field = new MyClass<com.valmevex.upsrtc.domain.LogoutMsrtcRequest>();
 		field.setField(logout);
 		java.util.HashMap<String, MyClass<com.valmevex.upsrtc.domain.LogoutMsrtcRequest>> params = new java.util.HashMap<String, MyClass<com.valmevex.upsrtc.domain.LogoutMsrtcRequest>>();

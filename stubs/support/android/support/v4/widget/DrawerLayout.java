@@ -71,7 +71,7 @@ public class DrawerLayout extends FrameLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			int childGravity = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
-			if (childGravity != -1 && Gravity.getAbsoluteGravity(childGravity, getLayoutDirection()) == Gravity.getAbsoluteGravity(gravity, getLayoutDirection())) {
+			if (childGravity != FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY && Gravity.getAbsoluteGravity(childGravity, getLayoutDirection()) == Gravity.getAbsoluteGravity(gravity, getLayoutDirection())) {
 				return child;
 			}
 		}
