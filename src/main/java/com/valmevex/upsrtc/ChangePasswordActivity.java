@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.valmevex.upsrtc.domain.getpasswordRequest;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +165,6 @@ public class ChangePasswordActivity extends Activity  {
 
 			@Override
 			protected void onPostExecute(Void v) {
-				Gson gson = new Gson();
 				if(responseJSON.equals("serverconnectionerror"))
 				
 					commonClass.CommonDialog(context, "change_password", "", "Server is not responding. Please try again", "Ok", "", false, null ,null,null ,null);

@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valmevex.upsrtc.domain.GetBoardingStopsRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +122,6 @@ public class ChoosePointsFromListActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
-            Gson gson = new Gson();
 			if(responseJSON.equals("serverconnectionerror"))
 				commonClass.CommonDialog(context,"choose_stops","","Server is not responding. Please try again", "Ok", "", false, null, null, null, null);
 			else if (!responseJSON.equals("null")) {

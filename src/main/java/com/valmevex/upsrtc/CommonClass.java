@@ -22,7 +22,6 @@ import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Formatter;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -115,8 +114,7 @@ public class CommonClass
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String formattedDate = df.format(c.getTime());
-		return formattedDate;
+		return df.format(c.getTime());
 	}
 	
 	// Hour is not zero-padded but minutes are, so 9:05 comes out as "9:05" and 21:30 as "21:30".
@@ -126,8 +124,7 @@ public class CommonClass
 		int HH = c.get(Calendar.HOUR_OF_DAY);
 		int MM = c.get(Calendar.MINUTE);
 		String sMM = String.format("%02d", MM);
-		String currentTime = HH+":"+sMM;
-		return currentTime;
+		return HH+":"+sMM;
 	}
 	
 	// Returns dd-MM-yyyy in local time; Calendar months are zero-based, hence the +1 (January
@@ -135,15 +132,12 @@ public class CommonClass
 	public String getCurrentDate()
 	{
 		Calendar c = Calendar.getInstance();
-		int yyyy = c.get(c.YEAR);
-		int mm = c.get(c.MONTH);
-		int dd = c.get(c.DAY_OF_MONTH);
+		int yyyy = c.get(Calendar.YEAR);
+		int mm = c.get(Calendar.MONTH);
+		int dd = c.get(Calendar.DAY_OF_MONTH);
 		String smm = String.format("%02d", mm+1);
 		String sdd = String.format("%02d", dd);
-		Formatter fmt = new Formatter();
-		String smonth = fmt.format("%tb", c).toString();
-		String temp_date = sdd+"-"+smm+"-"+yyyy;
-		return temp_date;
+		return sdd+"-"+smm+"-"+yyyy;
 	}
 
 	// Returns the first index whose element equals the selection, or -1 if absent; a null element
@@ -226,7 +220,7 @@ public class CommonClass
 			// flow starts fresh.
 			clearUserSession(ctx, "temp_login");
 			Bundle bundleObject = new Bundle();
-			bundleObject.putSerializable("bus_types",(Serializable)busTypes);
+			bundleObject.putSerializable("bus_types",busTypes);
 			bundleObject.putSerializable("proof_types",(Serializable)proofTypes);
 			Intent intent = new Intent(ctx, SearchBusActivity.class);
 			// NEW_TASK together with CLEAR_TASK drops the whole back stack, so back from the
@@ -247,7 +241,7 @@ public class CommonClass
 		else if(CallType.equals("change_password_success"))
 		{
 			Bundle bundleObject = new Bundle();
-			bundleObject.putSerializable("bus_types",(Serializable)busTypes);
+			bundleObject.putSerializable("bus_types",busTypes);
 			bundleObject.putSerializable("proof_types",(Serializable)proofTypes);
 			Intent intent = new Intent(ctx, SearchBusActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -259,7 +253,7 @@ public class CommonClass
 		{
 			Bundle bundleObject = new Bundle();
 			bundleObject.putString("callfrom", "register_activity");
-			bundleObject.putSerializable("bus_types",(Serializable)busTypes);
+			bundleObject.putSerializable("bus_types",busTypes);
 			bundleObject.putSerializable("proof_types",(Serializable)proofTypes);
 			Intent intent = new Intent(ctx, LoginActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -270,7 +264,7 @@ public class CommonClass
 		else if(CallType.equals("forget_password_success"))
 		{
 			Bundle bundleObject = new Bundle();
-			bundleObject.putSerializable("bus_types",(Serializable)busTypes);
+			bundleObject.putSerializable("bus_types",busTypes);
 			bundleObject.putSerializable("proof_types",(Serializable)proofTypes);
 			Intent intent = new Intent(ctx, SearchBusActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -283,7 +277,7 @@ public class CommonClass
 			dialog.cancel();
 			Bundle bundleObject = new Bundle();
 			bundleObject.putString("call_from", "cancelTicket");
-			bundleObject.putSerializable("bus_types",(Serializable)busTypes);
+			bundleObject.putSerializable("bus_types",busTypes);
 			bundleObject.putSerializable("proof_types",(Serializable)proofTypes);
 			Intent intent = new Intent(ctx, CancelTicketActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -428,10 +422,9 @@ public class CommonClass
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -572,15 +565,13 @@ public class CommonClass
 	public String getUserName(Context ctx)
 	{
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences("MySharedString", Context.MODE_PRIVATE);
-		String username = sharedPreferences.getString("user_name", null);
-		return username;
+		return sharedPreferences.getString("user_name", null);
 	}
 	
     // Always two decimals, rounded half-up in the default locale, e.g. 12.345 gives "12.35".
     public String formatDouble(double number)
     {
-		String numberString = String.format("%.2f", number);
-		return numberString;
+		return String.format("%.2f", number);
     }
 	
     // Index of the first bus type whose code matches, or -1 if none do.

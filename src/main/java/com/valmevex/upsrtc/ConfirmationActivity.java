@@ -95,8 +95,8 @@ public class ConfirmationActivity extends Activity {
 		passenger_proof_ids = extras.getIntegerArrayList("passenger_proof_ids");
 		passenger_proof_nos = extras.getStringArrayList("passenger_proof_nos");
 		passenger_genders = extras.getStringArrayList("passenger_genders");
-		layout_journeyDetails = (View)findViewById(R.id.layout_journeyDetails);		
-		layout_contactDetails = (View)findViewById(R.id.layout_contactDetails);	
+		layout_journeyDetails = findViewById(R.id.layout_journeyDetails);		
+		layout_contactDetails = findViewById(R.id.layout_contactDetails);	
 		txtConfirmationIcon = (TextView) findViewById(R.id.txtConfirmationIcon);		
 		txtRouteIcon = (TextView)layout_journeyDetails.findViewById(R.id.txtRouteIcon);
 		txtRouteVal = (TextView)layout_journeyDetails.findViewById(R.id.txtRouteVal);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.valmevex.upsrtc.domain.ForgetPasswordDoRequest;
 import com.valmevex.upsrtc.domain.ForgetPasswordRequest;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +187,6 @@ public class ForgetPasswordActivity extends Activity
 		protected void onPostExecute(Void result)
 		{
 			//Parse the response
-			Gson gs=new Gson();
 			// This marker string is what the call yields when the server cannot be reached.
 			if(responseJSON.equals("serverconnectionerror"))
 			{

@@ -21,7 +21,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.valmevex.upsrtc.domain.StopNameRequest;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +120,7 @@ public class GetSourceDestination extends Activity {
                 task.callType = "source_busstopslist";
                 // params[0] is the lowercased query and params[1] is the service method name,
                 // matching the order doInBackground reads them.
-                task.execute(query.toString(), "getStopNameCodeServices");
+                task.execute(query, "getStopNameCodeServices");
             }else {
                 // When offline no task is started, so the list keeps whatever it showed before.
                 commonClass.CommonDialog(ctx, "source", "No Internet", "No Network Connectivity detected. Please check your internet connection.", "Close", "", false, null, null, null, null);
@@ -160,7 +159,6 @@ public class GetSourceDestination extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            Gson gson = new Gson();
 
             // A connection failure is reported by this literal string rather than an exception.
             if (responseJSON.equals("serverconnectionerror")) {

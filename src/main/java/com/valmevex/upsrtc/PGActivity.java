@@ -364,8 +364,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 							"Server is not responding. Please try again", "Ok",
 							"", false, null, null, null, null);
 				} else if (!responseJSON.equals("null")) {
-					SoapObject response;
-					response = commonClass.getSoapObject();
+					SoapObject response = commonClass.getSoapObject();
 					if (response != null) {
 						PropertyInfo pi = new PropertyInfo();
 						response.getPropertyInfo(0, pi);
@@ -468,7 +467,6 @@ public class PGActivity extends Activity implements View.OnClickListener {
 			System.out.println("---------INSIDE-------");
 			if (data != null) {
 				Gson gson = new Gson();
-				String responseJsonString = "";
 				data.getStringExtra("status");
 				String[] responseKeyArray = data
 						.getStringArrayExtra("responseKeyArray");
@@ -552,7 +550,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				}
-				responseJsonString = gson.toJson(atomTechResponse);
+				String responseJsonString = gson.toJson(atomTechResponse);
 				Intent intent = new Intent(ctx,
 						PaymentScreenActivity.class);
 				intent.putExtra("payment_gateway_response",

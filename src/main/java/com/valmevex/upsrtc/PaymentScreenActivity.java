@@ -115,8 +115,8 @@ public class PaymentScreenActivity extends Activity {
 		passenger_ages = extras.getIntegerArrayList("passenger_ages");
 		passenger_genders = extras.getStringArrayList("passenger_genders");
 		
-		layoutJourneyDetails = (View) findViewById(R.id.layout_JourneyDetails);
-		layout_contactDetails = (View) findViewById(R.id.layout_contactDetails);
+		layoutJourneyDetails = findViewById(R.id.layout_JourneyDetails);
+		layout_contactDetails = findViewById(R.id.layout_contactDetails);
 		
 		//Assignment of departure details
 		txtCurrencyIcon1 = (TextView) findViewById(R.id.txtCurrencyIcon1);

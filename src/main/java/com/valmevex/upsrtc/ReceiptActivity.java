@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.valmevex.upsrtc.domain.CancelRequest;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,7 +135,7 @@ public class ReceiptActivity extends TabActivity {
 			if (!callFrom.equalsIgnoreCase("tab_host"))
 				getActionBar().setDisplayHomeAsUpEnabled(true);
 
-			layout_contactDetails = (View) findViewById(R.id.layout_contactDetails);
+			layout_contactDetails = findViewById(R.id.layout_contactDetails);
 
 			txtReceiptIcon = (TextView) findViewById(R.id.txtReceiptIcon);
 			btnHome = (Button) findViewById(R.id.btnHome);
@@ -493,7 +492,6 @@ public class ReceiptActivity extends TabActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Gson gson = new Gson();
 
 			// When the server connection fails, the call returns this marker string. Any other
 			// value except the "null" sentinel is treated as a response, and its fields are read

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.valmevex.upsrtc.domain.UserRegistrationRequest;
 import com.valmevex.upsrtc.domain.registerDetails;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -158,16 +157,16 @@ public class RegisterActivity extends Activity {
 		// The loader returns two parallel arrays: index 0 holds codes and index 1 holds display
 		// labels. Spinner positions index both, so the two arrays must stay the same length and
 		// order.
-		genderAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, (String[])genderList.get(1));
+		genderAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, genderList.get(1));
 		spGender.setAdapter(genderAdapter);
 		
-		countryAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, (String[])countryList.get(1));
+		countryAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, countryList.get(1));
 		spCountry.setAdapter(countryAdapter);
         
-		stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, (String[])stateList.get(1));
+		stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, stateList.get(1));
 		spState.setAdapter(stateAdapter);
 		
-		hintQuestionsAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, (String[])hintquestionsList.get(1));
+		hintQuestionsAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, hintquestionsList.get(1));
 		spHintQuestion.setAdapter(hintQuestionsAdapter);
 		
 		// Selecting India here does not fire the listener at once. The first onItemSelected call
@@ -200,7 +199,7 @@ public class RegisterActivity extends Activity {
 		spCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		    @Override
 		    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		    	String country = (String) countryList.get(0)[parent.getSelectedItemPosition()];
+		    	String country = countryList.get(0)[parent.getSelectedItemPosition()];
 		    	// A code of "0" marks the placeholder row, so the state list falls back to the
 		    	// same filter used at start-up.
 		    	if("0".equals(country)){
@@ -216,7 +215,7 @@ public class RegisterActivity extends Activity {
 		    	// The state adapter is rebuilt on every country change. This also replaces
 		    	// stateList, which the register click reads by position, so both must change
 		    	// together.
-		    	stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, (String[])stateList.get(1));
+		    	stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, stateList.get(1));
 				spState.setAdapter(stateAdapter);
 				// The flag is true only on the first callback after onCreate.
 				if(onCreateCall){
@@ -235,19 +234,19 @@ public class RegisterActivity extends Activity {
 			String userName = edtUsername.getText().toString();
 			String firstName = edtFirstName.getText().toString();
 			String lastName = edtLastName.getText().toString();
-			String gender = (String) genderList.get(0)[spGender.getSelectedItemPosition()];
+			String gender = genderList.get(0)[spGender.getSelectedItemPosition()];
 			String DOB = edtDOB.getText().toString();
 			String mobileNumber = edtMobileNumber.getText().toString();
 			String landlineNumber = edtLandlineNumber.getText().toString();
 			String address = edtAddress.getText().toString();
-			String country = (String) countryList.get(0)[spCountry.getSelectedItemPosition()];
-			String state = (String) stateList.get(0)[spState.getSelectedItemPosition()];
+			String country = countryList.get(0)[spCountry.getSelectedItemPosition()];
+			String state = stateList.get(0)[spState.getSelectedItemPosition()];
 			String city = edtCity.getText().toString();
 			String pinCode = edtPinCode.getText().toString();
 			String emailAddress = edtEmail.getText().toString();
 			String password = edtPassword.getText().toString();
 			String confirmPassword = edtConfirmPassword.getText().toString();
-			String hintQuestionCode = (String) hintquestionsList.get(0)[spHintQuestion.getSelectedItemPosition()];
+			String hintQuestionCode = hintquestionsList.get(0)[spHintQuestion.getSelectedItemPosition()];
 			// The hint question is sent as its display label, not its code. The code is used only
 			// for the placeholder check.
 			String hintQuestionVal = (String) hintquestionsList.get(1)[spHintQuestion.getSelectedItemPosition()];
@@ -436,7 +435,6 @@ public class RegisterActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			new Gson();
 			// "serverconnectionerror" is the value that reports a failed connection. Any other
 			// non-"null" value goes on to the SOAP result.
 			if (responseJSON.equals("serverconnectionerror")) {

@@ -38,7 +38,6 @@ import com.valmevex.upsrtc.domain.LogoutMsrtcRequest;
 import com.valmevex.upsrtc.domain.ShowAvailableServiceRequest;
 import com.valmevex.upsrtc.ws_output_classes.AvailableBusServices;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -603,7 +602,6 @@ public class SearchBusActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) 
 		{
-			new Gson();
 		
 			// "serverconnectionerror" is the marker returned by invokeJSONWSCallback. Here it is
 			// checked before any parsing.

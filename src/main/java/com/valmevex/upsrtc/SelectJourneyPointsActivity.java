@@ -21,7 +21,6 @@ import com.valmevex.upsrtc.ws_output_classes.AvailableBusServices;
 import com.valmevex.upsrtc.ws_output_classes.AvailableSeats;
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
 import com.valmevex.upsrtc.ws_output_classes.Seat;
-import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -336,7 +335,6 @@ public class SelectJourneyPointsActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			Gson gson = new Gson();
 			if (responseJSON.equals("serverconnectionerror")) {
 				commonClass
 						.CommonDialog(
@@ -466,8 +464,7 @@ public class SelectJourneyPointsActivity extends Activity {
 
 								// Check for general quota availability
 
-								boolean is_general_seats_available = false;
-								is_general_seats_available = checkGeneralSeatAvailability(
+								boolean is_general_seats_available = checkGeneralSeatAvailability(
 										busFormatData, seatsAvailableData);
 
 								// At least one GENERAL seat is required to go on to seat

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.valmevex.upsrtc.ws_output_classes.BusTypes;
-import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -112,7 +111,6 @@ public class SplashActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(final Void unused) {
-			Gson gson = new Gson();
 			// On "serverconnectionerror" or "null" nothing is parsed and the chain stops, so the
 			// search screen is never opened.
 			if(responseJSON.equals("serverconnectionerror")){

@@ -55,17 +55,16 @@ public class TextBoxDecimalFormat implements TextWatcher{
     }
     private int nrOfDecimal(String nr)
     {
-        String all = nr;
-        int breakpoint = all.length();
-        for(int i = 0; i< all.length(); i++)
+        int breakpoint = nr.length();
+        for(int i = 0; i< nr.length(); i++)
         {
-            if(all.charAt(i) == '.')
+            if(nr.charAt(i) == '.')
             {
                 breakpoint = i+1;
                 break;
             }
         }
         // For "12.345" the breakpoint is 3, so 6 - 3 = 3 decimals.
-        return all.length()-breakpoint;
+        return nr.length()-breakpoint;
     }
 }

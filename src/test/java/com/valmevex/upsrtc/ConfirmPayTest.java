@@ -174,14 +174,13 @@ public class ConfirmPayTest extends AppTestSupport {
 	}
 
 	/** Pay on the gateway form, choose the option on the gateway's screen, and follow the answers back. */
-	private static TransactionReceiptActivity pay(PaymentScreenActivity payment, PGActivity gateway, int option) throws Exception {
+	private static TransactionReceiptActivity pay(PaymentScreenActivity payment, final PGActivity gateway, int option) throws Exception {
 		final Intent toGateway = shadowOf(payment).getNextStartedActivity();
 		gateway.findViewById(R.id.btn_payMerchantDC).performClick();
-		final PGActivity pg = gateway;
 		final Intent[] toPay = new Intent[1];
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				toPay[0] = shadowOf(pg).getNextStartedActivity();
+				toPay[0] = shadowOf(gateway).getNextStartedActivity();
 				return toPay[0] != null;
 			}
 		});
