@@ -546,20 +546,16 @@ public class CommonClass
 	
 	// Returns true when the input holds only letters, spaces and dots, so "A. Kumar" gives true
 	// and "A1" gives false.
-	public boolean isAnySpecialCharacterOrNumberExist(String input)
+	public boolean hasOnlyLettersSpacesAndDots(String input)
 	{
-		boolean isSpecialCharPresent = false;
-		isSpecialCharPresent = input.matches("[a-zA-Z .]*");
-		return isSpecialCharPresent;
+		return input.matches("[a-zA-Z .]*");
 	}
 	
 	// Returns true when the input holds only ASCII letters and digits; an empty string also gives
 	// true.
-	public boolean isAnySpecialCharacterExist(String input)
+	public boolean hasOnlyLettersAndDigits(String input)
 	{
-		boolean isSpecialCharPresent = false;
-		isSpecialCharPresent = input.matches("[a-zA-Z0-9]*");
-		return isSpecialCharPresent;
+		return input.matches("[a-zA-Z0-9]*");
 	}
 	
 	public String getUserName(Context ctx)

@@ -82,7 +82,7 @@ public class GetSourceDestination extends Activity {
                 // Only queries of three or more characters start a search. One or two characters
                 // leave the current list as it is.
                 if(query.length()>2) {
-                    performserarch(query.toLowerCase());
+                    performSearch(query.toLowerCase());
                 }
                 // An empty query drops both the data and the adapter, so the list shows nothing.
                 if (query.equals("")){
@@ -98,7 +98,7 @@ public class GetSourceDestination extends Activity {
                 // Same rule as on submit: search from three characters up, clear on empty, and
                 // anything in between changes nothing.
                 if(newText.length()>2) {
-                    performserarch(newText.toLowerCase());
+                    performSearch(newText.toLowerCase());
                 }
                 if (newText.equals("")){
                     stopNames.clear();
@@ -110,7 +110,7 @@ public class GetSourceDestination extends Activity {
         ActionBar mActionBar = getActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
     }
-    public void performserarch(String query) {
+    public void performSearch(String query) {
             if(commonClass.isConnected(ctx)) {
                 AsyncCall task = new AsyncCall();
                 task.context = ctx;

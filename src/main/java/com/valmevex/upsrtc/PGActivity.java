@@ -53,7 +53,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 	TextView bank_icon, name_icon, credit_card_icon, header_icon;
 	Spinner cardType, PaymentType, Bank;
 	TextView card_amount;
-	public static final int ATOM_PG_REUEST_CODE = 101;
+	public static final int ATOM_PG_REQUEST_CODE = 101;
 	String txnId = String.valueOf(System.currentTimeMillis());
 	String total_amount = "";
 	String return_url = "", bankId = "", card_holder_name = "", card_type = "",
@@ -555,7 +555,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 						PaymentScreenActivity.class);
 				intent.putExtra("payment_gateway_response",
 						responseJsonString);
-				setResult(ATOM_PG_REUEST_CODE, intent);
+				setResult(ATOM_PG_REQUEST_CODE, intent);
 				finish();
 
 			}

@@ -553,11 +553,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 1", ctx, "bottom");
 						edtName1.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name1)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name1)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 1", ctx, "bottom");
 						edtName1.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo1)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo1)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 1", ctx, "bottom");
 						edtProofNo1.requestFocus();
 						return;
@@ -597,11 +597,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 2", ctx, "bottom");
 						edtName2.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name2)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name2)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 2", ctx, "bottom");
 						edtName2.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo2)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo2)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 2", ctx, "bottom");
 						edtProofNo2.requestFocus();
 						return;
@@ -638,11 +638,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 3", ctx, "bottom");
 						edtName3.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name3)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name3)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 3", ctx, "bottom");
 						edtName3.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo3)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo3)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 3", ctx, "bottom");
 						edtProofNo3.requestFocus();
 						return;
@@ -680,11 +680,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 4", ctx, "bottom");
 						edtName4.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name4)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name4)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 4", ctx, "bottom");
 						edtName4.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo4)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo4)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 4", ctx, "bottom");
 						edtProofNo4.requestFocus();
 						return;
@@ -721,11 +721,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 5", ctx, "bottom");
 						edtName5.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name5)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name5)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 5", ctx, "bottom");
 						edtName5.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo5)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo5)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 5", ctx, "bottom");
 						edtProofNo5.requestFocus();
 						return;
@@ -762,11 +762,11 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Please provide all details for Passenger 6", ctx, "bottom");
 						edtName6.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterOrNumberExist(name6)==false){
+					}else if(commonClass.hasOnlyLettersSpacesAndDots(name6)==false){
 						commonClass.Displaytoast("Special characters and Numbers are not allowed in Name for Passenger 6", ctx, "bottom");
 						edtName6.requestFocus();
 						return;
-					}else if(commonClass.isAnySpecialCharacterExist(proofNo6)==false){
+					}else if(commonClass.hasOnlyLettersAndDigits(proofNo6)==false){
 						commonClass.Displaytoast("Special characters are not allowed in Proof No for Passenger 6", ctx, "bottom");
 						edtProofNo6.requestFocus();
 						return;

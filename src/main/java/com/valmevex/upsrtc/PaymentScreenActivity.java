@@ -62,7 +62,7 @@ public class PaymentScreenActivity extends Activity {
 	String transactionDate = "",transactionDateTime = "",sourceCode = "",sourceName = "",destinationCode = "",destinationName = "";
 	String boardingPointCode = "",boardingPointName = "",alightingPointCode = "",alightingPointName = "";
 	boolean isTempLogin;
-	public static final int ATOM_PG_REUEST_CODE   = 101;
+	public static final int ATOM_PG_REQUEST_CODE   = 101;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -225,7 +225,7 @@ public class PaymentScreenActivity extends Activity {
 					extras.putString("block_key", blockKey);
 					extras.putBoolean("is_temp_login",isTempLogin);
 					intent.putExtras(extras);
-					startActivityForResult(intent,ATOM_PG_REUEST_CODE);
+					startActivityForResult(intent,ATOM_PG_REQUEST_CODE);
 				}
 				else
 				{
@@ -237,7 +237,7 @@ public class PaymentScreenActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-		if(requestCode == ATOM_PG_REUEST_CODE)
+		if(requestCode == ATOM_PG_REQUEST_CODE)
 		{	
 			// The booking is confirmed off the UI thread; the receipt opens when the service
 			// has answered.

@@ -259,19 +259,19 @@ public class RegisterActivity extends Activity {
 			}else if((userName.length() < 3) || (userName.length() > 12)){
 				commonClass.Displaytoast("Username must be minimum of 3 characters and maximum of 12 characters",ctx,"bottom");
 				edtUsername.requestFocus();
-			}else if(!(commonClass.isAnySpecialCharacterExist(userName))){
+			}else if(!(commonClass.hasOnlyLettersAndDigits(userName))){
 				commonClass.Displaytoast("Special characters and Spaces are not allowed in Username",ctx,"bottom");
 				edtUsername.requestFocus();
 			}else if(firstName.trim().equals("")){
 				commonClass.Displaytoast("Please enter First Name",ctx,"bottom");
 				edtFirstName.requestFocus();
-			}else if(!(commonClass.isAnySpecialCharacterOrNumberExist(firstName))){
+			}else if(!(commonClass.hasOnlyLettersSpacesAndDots(firstName))){
 				commonClass.Displaytoast("Special characters and Numbers are not allowed in Firstname",ctx,"bottom");
 				edtFirstName.requestFocus();
 			}else if(lastName.trim().equals("")){
 				commonClass.Displaytoast("Please enter Last Name",ctx,"bottom");
 				edtLastName.requestFocus();
-			}else if(!(commonClass.isAnySpecialCharacterOrNumberExist(lastName))){
+			}else if(!(commonClass.hasOnlyLettersSpacesAndDots(lastName))){
 				commonClass.Displaytoast("Special characters and Numbers are not allowed in Lastname",ctx,"bottom");
 				edtLastName.requestFocus();
 			}else if(gender.equals("0")){

@@ -100,7 +100,7 @@ public class SearchBusActivity extends ActionBarActivity {
 	String[] menu_names;
 	String[] icons;
 	String mActivityTitle;
-	public static final int ATOM_PG_REUEST_CODE = 101;
+	public static final int ATOM_PG_REQUEST_CODE = 101;
 	// Computed once when the class loads, so every instance shares the same value until the
 	// process restarts. "hh" is the 12-hour clock, so 14:05:09 and 02:05:09 both give the time
 	// part 020509.
@@ -529,7 +529,7 @@ public class SearchBusActivity extends ActionBarActivity {
 				}
 			}	
 		}
-		else if (requestCode == ATOM_PG_REUEST_CODE) {
+		else if (requestCode == ATOM_PG_REQUEST_CODE) {
 			// After Payment Integration
 			if (data != null) 
 			{
