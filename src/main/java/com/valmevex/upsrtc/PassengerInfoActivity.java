@@ -514,9 +514,9 @@ public class PassengerInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				ArrayList<String> name=new ArrayList<String>();
-				ArrayList<Integer> age=new ArrayList<Integer>();
-				ArrayList<String> gender=new ArrayList<String>();
+				ArrayList<String> passengerNames=new ArrayList<String>();
+				ArrayList<Integer> passengerAges=new ArrayList<Integer>();
+				ArrayList<String> passengerGenders=new ArrayList<String>();
 				ArrayList<Integer> proofIds=new ArrayList<Integer>();
 				ArrayList<String> proofNos=new ArrayList<String>();
 				
@@ -545,11 +545,11 @@ public class PassengerInfoActivity extends Activity {
 					String proofNo1=edtProofNo1.getText().toString();
 					// The code at the selected position is used for validation, while the display
 					// text at the same position is what gets forwarded.
-					String gender1=genderList.get(0)[spGender1.getSelectedItemPosition()];
+					String genderCode1=genderList.get(0)[spGender1.getSelectedItemPosition()];
 					 
 					// Position 0 of the proof spinner is the prompt, so choosing it counts as
 					// missing detail.
-					if(name1.trim().equals("") || age1.trim().equals("") || gender1.trim().equals("") || proofNo1.trim().equals("") || spProof1.getSelectedItemPosition() == 0 ){
+					if(name1.trim().equals("") || age1.trim().equals("") || genderCode1.trim().equals("") || proofNo1.trim().equals("") || spProof1.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 1", ctx, "bottom");
 						edtName1.requestFocus();
 						return;
@@ -569,7 +569,7 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge1.requestFocus();
 						return;
-					}else if(gender1.equals("0")){
+					}else if(genderCode1.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 1", ctx, "bottom");
 						spGender1.requestFocus();
 						return;
@@ -577,10 +577,10 @@ public class PassengerInfoActivity extends Activity {
 					
 					// Index 0 is valid only because the lists are still empty here; passenger n
 					// goes in at index n-1.
-					name.add(0, name1);
-					age.add(0, Integer.parseInt(age1));
+					passengerNames.add(0, name1);
+					passengerAges.add(0, Integer.parseInt(age1));
 					// The display text is forwarded, not the code that was validated above.
-					gender.add(0, genderList.get(1)[spGender1.getSelectedItemPosition()]);
+					passengerGenders.add(0, genderList.get(1)[spGender1.getSelectedItemPosition()]);
 					proofNos.add(proofNo1);
 					// Keyed by the spinner's text, which is one of the proofTypes keys because
 					// position 0 was already rejected.
@@ -591,9 +591,9 @@ public class PassengerInfoActivity extends Activity {
 					String name2=edtName2.getText().toString(); 
 					String age2=edtAge2.getText().toString(); 
 					String proofNo2=edtProofNo2.getText().toString();
-					String gender2=genderList.get(0)[spGender2.getSelectedItemPosition()];
+					String genderCode2=genderList.get(0)[spGender2.getSelectedItemPosition()];
 					 
-					if(name2.trim().equals("") || age2.trim().equals("") || gender2.trim().equals("") || proofNo2.trim().equals("") || spProof2.getSelectedItemPosition() == 0 ){
+					if(name2.trim().equals("") || age2.trim().equals("") || genderCode2.trim().equals("") || proofNo2.trim().equals("") || spProof2.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 2", ctx, "bottom");
 						edtName2.requestFocus();
 						return;
@@ -613,7 +613,7 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge2.requestFocus();
 						return;
-					}else if(gender2.equals("0")){
+					}else if(genderCode2.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 2", ctx, "bottom");
 						spGender2.requestFocus();
 						return;
@@ -621,9 +621,9 @@ public class PassengerInfoActivity extends Activity {
 					
 					// Index 1 works only because passenger 1's block already added one entry to
 					// each list.
-					name.add(1, name2);
-					age.add(1, Integer.parseInt(age2));
-					gender.add(1, genderList.get(1)[spGender2.getSelectedItemPosition()]);
+					passengerNames.add(1, name2);
+					passengerAges.add(1, Integer.parseInt(age2));
+					passengerGenders.add(1, genderList.get(1)[spGender2.getSelectedItemPosition()]);
 					proofNos.add(proofNo2);
 					proofIds.add(proofTypes.get(spProof2.getSelectedItem().toString()));
 				}	
@@ -632,9 +632,9 @@ public class PassengerInfoActivity extends Activity {
 					String name3=edtName3.getText().toString(); 
 					String age3=edtAge3.getText().toString(); 
 					String proofNo3=edtProofNo3.getText().toString();
-					String gender3=genderList.get(0)[spGender3.getSelectedItemPosition()];
+					String genderCode3=genderList.get(0)[spGender3.getSelectedItemPosition()];
 					 
-					if(name3.trim().equals("") || age3.trim().equals("") || gender3.trim().equals("") || proofNo3.trim().equals("") || spProof3.getSelectedItemPosition() == 0 ){
+					if(name3.trim().equals("") || age3.trim().equals("") || genderCode3.trim().equals("") || proofNo3.trim().equals("") || spProof3.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 3", ctx, "bottom");
 						edtName3.requestFocus();
 						return;
@@ -654,7 +654,7 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge3.requestFocus();
 						return;
-					}else if(gender3.equals("0")){
+					}else if(genderCode3.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 3", ctx, "bottom");
 						spGender3.requestFocus();
 						return;
@@ -662,9 +662,9 @@ public class PassengerInfoActivity extends Activity {
 					
 					// Index 2 needs passengers 1 and 2 already added, which the growing seat
 					// conditions ensure.
-					name.add(2,name3);
-					age.add(2, Integer.parseInt(age3));
-					gender.add(2, genderList.get(1)[spGender3.getSelectedItemPosition()]);
+					passengerNames.add(2,name3);
+					passengerAges.add(2, Integer.parseInt(age3));
+					passengerGenders.add(2, genderList.get(1)[spGender3.getSelectedItemPosition()]);
 					proofNos.add(proofNo3);
 					proofIds.add(proofTypes.get(spProof3.getSelectedItem().toString()));
 				}
@@ -674,9 +674,9 @@ public class PassengerInfoActivity extends Activity {
 					String name4=edtName4.getText().toString(); 
 					String age4=edtAge4.getText().toString(); 
 					String proofNo4=edtProofNo4.getText().toString();
-					String gender4=genderList.get(0)[spGender4.getSelectedItemPosition()];
+					String genderCode4=genderList.get(0)[spGender4.getSelectedItemPosition()];
 					 
-					if(name4.trim().equals("") || age4.trim().equals("") || gender4.trim().equals("") || proofNo4.trim().equals("") || spProof4.getSelectedItemPosition() == 0 ){
+					if(name4.trim().equals("") || age4.trim().equals("") || genderCode4.trim().equals("") || proofNo4.trim().equals("") || spProof4.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 4", ctx, "bottom");
 						edtName4.requestFocus();
 						return;
@@ -696,16 +696,16 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge4.requestFocus();
 						return;
-					}else if(gender4.equals("0")){
+					}else if(genderCode4.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 4", ctx, "bottom");
 						spGender4.requestFocus();
 						return;
 					}
 					
 					// Index 3 needs the three earlier passengers already added.
-					name.add(3,name4);
-					age.add(3,Integer.parseInt(age4));
-					gender.add(3, genderList.get(1)[spGender4.getSelectedItemPosition()]);
+					passengerNames.add(3,name4);
+					passengerAges.add(3,Integer.parseInt(age4));
+					passengerGenders.add(3, genderList.get(1)[spGender4.getSelectedItemPosition()]);
 					proofNos.add(proofNo4);
 					proofIds.add(proofTypes.get(spProof4.getSelectedItem().toString()));
 				}
@@ -715,9 +715,9 @@ public class PassengerInfoActivity extends Activity {
 					String name5=edtName5.getText().toString(); 
 					String age5=edtAge5.getText().toString(); 
 					String proofNo5=edtProofNo5.getText().toString();
-					String gender5=genderList.get(0)[spGender5.getSelectedItemPosition()];
+					String genderCode5=genderList.get(0)[spGender5.getSelectedItemPosition()];
 					 
-					if(name5.trim().equals("") || age5.trim().equals("") || gender5.trim().equals("") || proofNo5.trim().equals("") || spProof5.getSelectedItemPosition() == 0 ){
+					if(name5.trim().equals("") || age5.trim().equals("") || genderCode5.trim().equals("") || proofNo5.trim().equals("") || spProof5.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 5", ctx, "bottom");
 						edtName5.requestFocus();
 						return;
@@ -737,16 +737,16 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge5.requestFocus();
 						return;
-					}else if(gender5.equals("0")){
+					}else if(genderCode5.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 5", ctx, "bottom");
 						spGender5.requestFocus();
 						return;
 					}
 					
 					// Index 4 needs the four earlier passengers already added.
-					name.add(4,name5);
-					age.add(4, Integer.parseInt(age5));
-					gender.add(4, genderList.get(1)[spGender5.getSelectedItemPosition()]);
+					passengerNames.add(4,name5);
+					passengerAges.add(4, Integer.parseInt(age5));
+					passengerGenders.add(4, genderList.get(1)[spGender5.getSelectedItemPosition()]);
 					proofNos.add(proofNo5);
 					proofIds.add(proofTypes.get(spProof5.getSelectedItem().toString()));
 				}
@@ -756,9 +756,9 @@ public class PassengerInfoActivity extends Activity {
 					String name6=edtName6.getText().toString(); 
 					String age6=edtAge6.getText().toString(); 
 					String proofNo6=edtProofNo6.getText().toString();
-					String gender6=genderList.get(0)[spGender6.getSelectedItemPosition()];
+					String genderCode6=genderList.get(0)[spGender6.getSelectedItemPosition()];
 					 
-					if(name6.trim().equals("") || age6.trim().equals("") || gender6.trim().equals("") || proofNo6.trim().equals("") || spProof6.getSelectedItemPosition() == 0 ){
+					if(name6.trim().equals("") || age6.trim().equals("") || genderCode6.trim().equals("") || proofNo6.trim().equals("") || spProof6.getSelectedItemPosition() == 0 ){
 						commonClass.Displaytoast("Please provide all details for Passenger 6", ctx, "bottom");
 						edtName6.requestFocus();
 						return;
@@ -778,16 +778,16 @@ public class PassengerInfoActivity extends Activity {
 						commonClass.Displaytoast("Ticket cannot be booked for age 1 to "+(child_min_age-1), ctx, "bottom");
 						edtAge6.requestFocus();
 						return;
-					}else if(gender6.equals("0")){
+					}else if(genderCode6.equals("0")){
 						commonClass.Displaytoast("Please select gender for Passenger 6", ctx, "bottom");
 						spGender6.requestFocus();
 						return;
 					}
 					
 					// Index 5 needs the five earlier passengers already added.
-					name.add(5,name6);
-					age.add(5, Integer.parseInt(age6));
-					gender.add(5, genderList.get(1)[spGender6.getSelectedItemPosition()]);
+					passengerNames.add(5,name6);
+					passengerAges.add(5, Integer.parseInt(age6));
+					passengerGenders.add(5, genderList.get(1)[spGender6.getSelectedItemPosition()]);
 					proofNos.add(proofNo6);
 					proofIds.add(proofTypes.get(spProof6.getSelectedItem().toString()));
 				}
@@ -809,9 +809,9 @@ public class PassengerInfoActivity extends Activity {
 				bundleObject.putString("email", email);
 				// All five passenger lists share the same order, so entry i in each describes
 				// passenger i+1.
-				bundleObject.putStringArrayList("passenger_names", name);
-				bundleObject.putIntegerArrayList("passenger_ages", age);
-				bundleObject.putStringArrayList("passenger_genders", gender);
+				bundleObject.putStringArrayList("passenger_names", passengerNames);
+				bundleObject.putIntegerArrayList("passenger_ages", passengerAges);
+				bundleObject.putStringArrayList("passenger_genders", passengerGenders);
 				bundleObject.putIntegerArrayList("passenger_proof_ids", proofIds);
 				bundleObject.putStringArrayList("passenger_proof_nos", proofNos);
 				bundleObject.putInt("service_id", service_id);

@@ -63,7 +63,7 @@ public class SearchBusActivity extends ActionBarActivity {
 	
 	EditText aedtSource,aedtDestination,edtJourneyDate;
 	Spinner spBusTypes,userDetail;
-	TextView busTypeIcon,serachIcon,sourceIcon,destinationIcon,dateIcon;
+	TextView busTypeIcon,searchIcon,sourceIcon,destinationIcon,dateIcon;
 	TextView userIcon,userName,loginIcon,loginText_eng,loginText_mar;
 	SpinnerAdapter busTypesAdapter;
 	ArrayAdapter<String> mAdapter,sourceAdapter,destinationAdapter;
@@ -137,13 +137,13 @@ public class SearchBusActivity extends ActionBarActivity {
 		
 		Typeface font_awesome = Typeface.createFromAsset(ctx.getAssets(), "fontawesome-webfont.ttf");
 		
-		serachIcon = (TextView) findViewById(R.id.txtSearchIcon);
+		searchIcon = (TextView) findViewById(R.id.txtSearchIcon);
 		sourceIcon = (TextView) findViewById(R.id.txtSourceIcon);
 		destinationIcon = (TextView) findViewById(R.id.txtDestinationIcon);
 		dateIcon = (TextView) findViewById(R.id.txtDateIcon);
 		
 		busTypeIcon.setTypeface(font_awesome);
-		serachIcon.setTypeface(font_awesome);
+		searchIcon.setTypeface(font_awesome);
 		sourceIcon.setTypeface(font_awesome);
 		destinationIcon.setTypeface(font_awesome);
 		dateIcon.setTypeface(font_awesome);
@@ -254,12 +254,12 @@ public class SearchBusActivity extends ActionBarActivity {
 					String dateString = format.format( new Date());
 					
 					//Comparing the entered date with current date
-					Date date1 = null;
-					Date date2 = null;
+					Date journeyDay = null;
+					Date today = null;
 					try 
 					{ 
-						date1 = format.parse(journeyDate);
-						date2 = format.parse(dateString);
+						journeyDay = format.parse(journeyDate);
+						today = format.parse(dateString);
 					}
 					catch (ParseException e) {
 						e.printStackTrace();
@@ -268,7 +268,7 @@ public class SearchBusActivity extends ActionBarActivity {
 					// Both sides go through the same format, and today's date is formatted and
 					// then parsed back. This drops the time of day, so today's date compares equal
 					// and passes. Only dates strictly before today are rejected.
-					if(date1.compareTo(date2) < 0)
+					if(journeyDay.compareTo(today) < 0)
 					{
 						commonClass.CommonDialog(ctx, "searchbus_journeydate","","Journey date can not be less than current date.","Ok", "", false, null, null,null, null);
 					}
@@ -587,11 +587,11 @@ public class SearchBusActivity extends ActionBarActivity {
 				showAvailableServiceRequest.dateOfJourney = params[2];
 				showAvailableServiceRequest.busType = params[3];
 				
-				MyClass<ShowAvailableServiceRequest> obj = new MyClass<ShowAvailableServiceRequest>();
-				obj.setField(showAvailableServiceRequest);
+				MyClass<ShowAvailableServiceRequest> requestWrapper = new MyClass<ShowAvailableServiceRequest>();
+				requestWrapper.setField(showAvailableServiceRequest);
 				
 				HashMap<String, MyClass<ShowAvailableServiceRequest>> methodParams = new HashMap<String, MyClass<ShowAvailableServiceRequest>>();
-				methodParams.put("ShowAvailableServiceRequest", obj);
+				methodParams.put("ShowAvailableServiceRequest", requestWrapper);
 				
 				invokeJSONWS(params[4], callType, methodParams);
 			}
@@ -633,10 +633,10 @@ public class SearchBusActivity extends ActionBarActivity {
 					String serviceName = "";
 					if(soapObject != null)
 					{
-						PropertyInfo propInfo1 = new PropertyInfo();
-						soapObject.getPropertyInfo(0, propInfo1);
+						PropertyInfo rootFirstProperty = new PropertyInfo();
+						soapObject.getPropertyInfo(0, rootFirstProperty);
 						
-						serviceName = propInfo1.name;
+						serviceName = rootFirstProperty.name;
 					}
 					
 					if(callType.equals("busservicelist"))
@@ -654,42 +654,42 @@ public class SearchBusActivity extends ActionBarActivity {
 							// over.
 							for (int i = 0; i< soapObject.getPropertyCount(); i++) 
 							{
-								SoapObject soapObj1 = (SoapObject) soapObject.getProperty(i);
+								SoapObject serviceGroup = (SoapObject) soapObject.getProperty(i);
 								
-								if(soapObj1 != null)
+								if(serviceGroup != null)
 								{
-									PropertyInfo propInfo2 = new PropertyInfo();
-									soapObj1.getPropertyInfo(0, propInfo2);
+									PropertyInfo groupFirstProperty = new PropertyInfo();
+									serviceGroup.getPropertyInfo(0, groupFirstProperty);
 									
-									serviceName = propInfo2.name;
+									serviceName = groupFirstProperty.name;
 								}
 								
 								if(serviceName.equals("service"))
 								{
-									total_rows = soapObj1.getPropertyCount();
+									total_rows = serviceGroup.getPropertyCount();
 									
 									for (int rowCount = 0; rowCount < total_rows; rowCount++) 
 									{
-										SoapObject soapObj2 = (SoapObject) soapObj1.getProperty(rowCount);
+										SoapObject serviceRow = (SoapObject) serviceGroup.getProperty(rowCount);
 										
 										AvailableBusServices availableBusService = new AvailableBusServices();
 										
 										// A missing property becomes 0 or "". A numeric field that
 										// is present but not an integer makes parseInt throw
 										// NumberFormatException.
-										service_id = (soapObj2.getProperty("serviceId") != null) ? Integer.parseInt(soapObj2.getProperty("serviceId").toString()) : 0;
-										service_type = (soapObj2.getProperty("serviceType") != null) ? soapObj2.getProperty("serviceType").toString() : "";
-										route_name = (soapObj2.getProperty("routeName") != null) ? soapObj2.getProperty("routeName").toString() : "";
-										bus_type = (soapObj2.getProperty("busType") != null) ? soapObj2.getProperty("busType").toString() : "";
-										bus_format_cd = (soapObj2.getProperty("busFormatCd") != null) ? soapObj2.getProperty("busFormatCd").toString() : "";
-										departure_time = (soapObj2.getProperty("departureTime") != null) ? soapObj2.getProperty("departureTime").toString() : "";
-										arrival_time = (soapObj2.getProperty("arrivalTime") != null) ? soapObj2.getProperty("arrivalTime").toString() : "";
-										arrival_day = (soapObj2.getProperty("arrivalDay") != null) ? Integer.parseInt(soapObj2.getProperty("arrivalDay").toString()) : 0;
-										available_seats = (soapObj2.getProperty("seatAvailable") != null) ? Integer.parseInt(soapObj2.getProperty("seatAvailable").toString()) : 0;
-										boarding_point_code = (soapObj2.getProperty("bordingStop") != null) ? soapObj2.getProperty("bordingStop").toString() : ""; 
-										alighting_point_code = (soapObj2.getProperty("alightingStop") != null) ? soapObj2.getProperty("alightingStop").toString() : "";
-										boarding_point_name = (soapObj2.getProperty("boardingName") != null) ? soapObj2.getProperty("boardingName").toString() : ""; 
-										alighting_point_name = (soapObj2.getProperty("alightingName") != null) ? soapObj2.getProperty("alightingName").toString() : "";
+										service_id = (serviceRow.getProperty("serviceId") != null) ? Integer.parseInt(serviceRow.getProperty("serviceId").toString()) : 0;
+										service_type = (serviceRow.getProperty("serviceType") != null) ? serviceRow.getProperty("serviceType").toString() : "";
+										route_name = (serviceRow.getProperty("routeName") != null) ? serviceRow.getProperty("routeName").toString() : "";
+										bus_type = (serviceRow.getProperty("busType") != null) ? serviceRow.getProperty("busType").toString() : "";
+										bus_format_cd = (serviceRow.getProperty("busFormatCd") != null) ? serviceRow.getProperty("busFormatCd").toString() : "";
+										departure_time = (serviceRow.getProperty("departureTime") != null) ? serviceRow.getProperty("departureTime").toString() : "";
+										arrival_time = (serviceRow.getProperty("arrivalTime") != null) ? serviceRow.getProperty("arrivalTime").toString() : "";
+										arrival_day = (serviceRow.getProperty("arrivalDay") != null) ? Integer.parseInt(serviceRow.getProperty("arrivalDay").toString()) : 0;
+										available_seats = (serviceRow.getProperty("seatAvailable") != null) ? Integer.parseInt(serviceRow.getProperty("seatAvailable").toString()) : 0;
+										boarding_point_code = (serviceRow.getProperty("bordingStop") != null) ? serviceRow.getProperty("bordingStop").toString() : ""; 
+										alighting_point_code = (serviceRow.getProperty("alightingStop") != null) ? serviceRow.getProperty("alightingStop").toString() : "";
+										boarding_point_name = (serviceRow.getProperty("boardingName") != null) ? serviceRow.getProperty("boardingName").toString() : ""; 
+										alighting_point_name = (serviceRow.getProperty("alightingName") != null) ? serviceRow.getProperty("alightingName").toString() : "";
 										
 										availableBusService.setServiceId(service_id);
 										availableBusService.setServiceType(service_type);
@@ -741,8 +741,8 @@ public class SearchBusActivity extends ActionBarActivity {
 						else if(serviceName.equals("serviceError"))
 						{
 							// The error text is read from the first property of the first child.
-							SoapObject soapObj1 = (SoapObject) soapObject.getProperty(0);
-							commonClass.CommonDialog(context, "busList_getBuses","",soapObj1.getProperty(0).toString(),"Ok", "", false, null, null,null, null);
+							SoapObject errorObject = (SoapObject) soapObject.getProperty(0);
+							commonClass.CommonDialog(context, "busList_getBuses","",errorObject.getProperty(0).toString(),"Ok", "", false, null, null,null, null);
 						}
 						else
 						{
@@ -962,22 +962,22 @@ public class SearchBusActivity extends ActionBarActivity {
 									try
 									{
 										SharedPreferences pref = ctx.getSharedPreferences("MySharedString",Context.MODE_PRIVATE);
-										LogoutMsrtcRequest obj = new LogoutMsrtcRequest();
+										LogoutMsrtcRequest logoutMsrtcRequest = new LogoutMsrtcRequest();
 										// Falls back to 0 when "user_id" has never been stored.
-										obj.userId = pref.getInt("user_id", 0);
+										logoutMsrtcRequest.userId = pref.getInt("user_id", 0);
 										
 										MyClass<LogoutMsrtcRequest> logoutRequest = new MyClass<LogoutMsrtcRequest>();
-										logoutRequest.setField(obj);
+										logoutRequest.setField(logoutMsrtcRequest);
 										
 										HashMap<String, MyClass<LogoutMsrtcRequest>> methodParams = new HashMap<String, MyClass<LogoutMsrtcRequest>>();
 										methodParams.put("LogoutMsrtcRequest", logoutRequest);
 										
 										commonClass.invokeJSONWSCallback("logoutUser", "logoutUser", methodParams);
 										
-										SoapObject res = commonClass.getSoapObject();
+										SoapObject response = commonClass.getSoapObject();
 										
-										PropertyInfo pi = new PropertyInfo();
-										res.getPropertyInfo(0, pi);
+										PropertyInfo firstProperty = new PropertyInfo();
+										response.getPropertyInfo(0, firstProperty);
 										return true;
 									}
 									catch(Exception e)

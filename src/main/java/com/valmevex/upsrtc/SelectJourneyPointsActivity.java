@@ -345,7 +345,7 @@ public class SelectJourneyPointsActivity extends Activity {
 								"Ok", "", false, null, null, null, null);
 			} else if (!responseJSON.equals("null")) {
 
-				PropertyInfo pci;
+				PropertyInfo propertyInfo;
 
 				SoapObject response = commonClass.getSoapObject();
 
@@ -364,85 +364,85 @@ public class SelectJourneyPointsActivity extends Activity {
 						// name empty and falls through to the generic error dialog.
 						if (prop_count == 5) {
 							// Get property data
-							pci = new PropertyInfo();
-							response.getPropertyInfo(4, pci);
-							property_name = pci.name;
+							propertyInfo = new PropertyInfo();
+							response.getPropertyInfo(4, propertyInfo);
+							property_name = propertyInfo.name;
 						} else if (prop_count == 8) {
 							// Get property data
-							pci = new PropertyInfo();
-							response.getPropertyInfo(7, pci);
-							property_name = pci.name;
+							propertyInfo = new PropertyInfo();
+							response.getPropertyInfo(7, propertyInfo);
+							property_name = propertyInfo.name;
 						}
 					}
 
 					if (property_name.equals("availableSeats")) {
 						AvailableSeats availableSeatsData = new AvailableSeats();
-						int SERVICEID = 0;
+						int replyServiceId = 0;
 						if (response.getProperty("serviceId") != null) {
-							SERVICEID = Integer.parseInt(response.getProperty(
+							replyServiceId = Integer.parseInt(response.getProperty(
 									"serviceId").toString());
 						}
 
-						String FROMSTOPID = "";
+						String fromStopId = "";
 						if (response.getProperty("fromStopId") != null) {
-							FROMSTOPID = response.getProperty("fromStopId")
+							fromStopId = response.getProperty("fromStopId")
 									.toString();
 						}
 
-						String TOSTOPID = "";
+						String toStopId = "";
 						if (response.getProperty("toStopId") != null) {
-							TOSTOPID = response.getProperty("toStopId")
+							toStopId = response.getProperty("toStopId")
 									.toString();
 						}
 
-						String DATEOFJOURNEY = "";
+						String dateOfJourney = "";
 						if (response.getProperty("dateOfJourney") != null) {
-							DATEOFJOURNEY = response.getProperty(
+							dateOfJourney = response.getProperty(
 									"dateOfJourney").toString();
 						}
 
-						double FARE = 0;
+						double fare = 0;
 						if (response.getProperty("fare") != null) {
-							FARE = Double.parseDouble(response.getProperty(
+							fare = Double.parseDouble(response.getProperty(
 									"fare").toString());
 						}
 
-						double CHILDFARE = 0;
+						double childFare = 0;
 						if (response.getProperty("childFare") != null) {
-							CHILDFARE = Double.parseDouble(response
+							childFare = Double.parseDouble(response
 									.getProperty("childFare").toString());
 						}
 
-						double SLEEPERFARE = 0;
+						double sleeperFare = 0;
 						if (response.getProperty("sleeperFare") != null) {
-							SLEEPERFARE = Double.parseDouble(response
+							sleeperFare = Double.parseDouble(response
 									.getProperty("sleeperFare").toString());
 						}
 
-						availableSeatsData.setServiceId(SERVICEID);
-						availableSeatsData.setFromStopId(FROMSTOPID);
-						availableSeatsData.setToStopId(TOSTOPID);
-						availableSeatsData.setDateOfJourney(DATEOFJOURNEY);
-						availableSeatsData.setFare(FARE);
-						availableSeatsData.setSleeprFare(SLEEPERFARE);
-						availableSeatsData.setChild_fare(CHILDFARE);
+						availableSeatsData.setServiceId(replyServiceId);
+						availableSeatsData.setFromStopId(fromStopId);
+						availableSeatsData.setToStopId(toStopId);
+						availableSeatsData.setDateOfJourney(dateOfJourney);
+						availableSeatsData.setFare(fare);
+						availableSeatsData.setSleeprFare(sleeperFare);
+						availableSeatsData.setChild_fare(childFare);
 
 						String name = "";
 
 						List<Integer> available_seat_data = new ArrayList<Integer>();
 
-						SoapObject pii = (SoapObject) response
+						SoapObject availableSeatsObject = (SoapObject) response
 								.getProperty("availableSeats");
-						if (pii != null) {
-							pci = new PropertyInfo();
-							pii.getPropertyInfo(0, pci);
-							name = pci.name;
+						if (availableSeatsObject != null) {
+							propertyInfo = new PropertyInfo();
+							availableSeatsObject.getPropertyInfo(0, propertyInfo);
+							name = propertyInfo.name;
 						}
 
 						// Only a first child named availableSeat is read as a seat list; any other
 						// shape shows no dialog at all.
 						if (name.equals("availableSeat")) {
-							int total_rows = pii.getPropertyCount();
+							int total_rows = availableSeatsObject.getPropertyCount();
 							// Collect every available seat number
 
 							for (int j = 0; j < total_rows; j++) {
@@ -450,8 +450,8 @@ public class SelectJourneyPointsActivity extends Activity {
 								// A missing entry is stored as seat number 0 rather than skipped,
 								// so the list length always equals the property count.
 								available_seat_data
-										.add((pii.getProperty(j) != null ? Integer
-												.parseInt(pii.getProperty(j)
+										.add((availableSeatsObject.getProperty(j) != null ? Integer
+												.parseInt(availableSeatsObject.getProperty(j)
 														.toString()) : 0));
 
 							}
@@ -550,12 +550,12 @@ public class SelectJourneyPointsActivity extends Activity {
 					} else if (property_name.equals("serviceError")) {// Get data
 						// under that
 						// property
-						SoapObject pii = (SoapObject) response
+						SoapObject serviceError = (SoapObject) response
 								.getProperty("serviceError");
 
 						// check for string
 
-						if (pii.getProperty(0).toString()
+						if (serviceError.getProperty(0).toString()
 								.contains("No seat available")) {
 							commonClass
 									.CommonDialog(
@@ -568,7 +568,7 @@ public class SelectJourneyPointsActivity extends Activity {
 						} else {
 							commonClass.CommonDialog(context,
 									"seat_availability", "Error",
-									pii.getProperty(0).toString(), "Ok", "",
+									serviceError.getProperty(0).toString(), "Ok", "",
 									false, null, null, null, null);
 						}
 					} else {
@@ -591,22 +591,22 @@ public class SelectJourneyPointsActivity extends Activity {
 					if (response != null) {
 						if (response.getPropertyCount() > 0) {
 							// Get property data
-							pci = new PropertyInfo();
-							response.getPropertyInfo(0, pci);
-							property_name = pci.name;
+							propertyInfo = new PropertyInfo();
+							response.getPropertyInfo(0, propertyInfo);
+							property_name = propertyInfo.name;
 						}
 					}
 
 					if (property_name.equals("busDetail")) {
-						SoapObject pii = (SoapObject) response
+						SoapObject busDetail = (SoapObject) response
 								.getProperty("busDetail");
 
-						if (pii != null) {
-							busname = pii.getProperty("busName").toString();
-							bustype = pii.getProperty("busType").toString();
-							rowCount = Integer.parseInt(pii
+						if (busDetail != null) {
+							busname = busDetail.getProperty("busName").toString();
+							bustype = busDetail.getProperty("busType").toString();
+							rowCount = Integer.parseInt(busDetail
 									.getProperty("rowCount").toString());
-							columnCount = Integer.parseInt(pii.getProperty(
+							columnCount = Integer.parseInt(busDetail.getProperty(
 									"columnCount").toString());
 
 							allBusFormatData.setBusName(busname);
@@ -616,7 +616,7 @@ public class SelectJourneyPointsActivity extends Activity {
 
 							List<Seat> seats = new ArrayList<Seat>();
 
-							SoapObject seatLayout = (SoapObject) pii
+							SoapObject seatLayout = (SoapObject) busDetail
 									.getProperty("seatLayout");
 
 							int total_rows = seatLayout.getPropertyCount();
@@ -724,11 +724,11 @@ public class SelectJourneyPointsActivity extends Activity {
 	 * available list; an empty layout or empty list gives false.
 	 */
 	public boolean checkGeneralSeatAvailability(AllBusFormat allBusFormat,
-			AvailableSeats availableSeates) {
+			AvailableSeats availableSeats) {
 
 		boolean is_available = false;
 
-		List<Integer> available_seats = availableSeates.getAvailableSeats();
+		List<Integer> available_seats = availableSeats.getAvailableSeats();
 		List<Seat> all_seats = allBusFormat.getSeats();
 
 		for (int i = 0; i < all_seats.size(); i++) {
