@@ -83,28 +83,28 @@ public class CommonClass
 	    // types plus whatever is active.
 	    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    boolean IsConnected = false;
+	    boolean connected = false;
 	    if (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting()) 
 	    {
-	        IsConnected = true;
+	        connected = true;
 	    }
 	    else
 	    {
 	    	NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	    	if (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()) 
 		    {
-		        IsConnected = true;
+		        connected = true;
 		    }
 	    	else
 	    	{
 	    		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		    	if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) 
 			    {
-			        IsConnected = true;
+			        connected = true;
 			    }
 	    	}
 	    }
-	    return IsConnected;
+	    return connected;
     }
 	
 	// Formats the current instant in UTC with milliseconds and a numeric offset, e.g. "2000-01-02
@@ -121,10 +121,10 @@ public class CommonClass
 	public String getCurrentTime()
 	{
 		Calendar c = Calendar.getInstance();
-		int HH = c.get(Calendar.HOUR_OF_DAY);
-		int MM = c.get(Calendar.MINUTE);
-		String sMM = String.format("%02d", MM);
-		return HH+":"+sMM;
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
+		String paddedMinute = String.format("%02d", minute);
+		return hour+":"+paddedMinute;
 	}
 	
 	// Returns dd-MM-yyyy in local time; Calendar months are zero-based, hence the +1 (January
@@ -171,28 +171,29 @@ public class CommonClass
 	
 	// Stores the ticket number on this instance so the confirm handler can use it later; the
 	// dialog cannot be dismissed by back or outside touch.
-	public void CommonDialog(final Context ctx, final String CallType, 
-							 String Title, String Message, 
-							 String positiveBtnLabel, String negativeBtnLabel, Boolean Both, 
+	public void CommonDialog(final Context ctx, final String callType, 
+							 String title, String message, 
+							 String positiveBtnLabel, String negativeBtnLabel, Boolean showNegativeButton, 
 							 final ArrayList<BusTypes> busTypes, final String username, final String password, String ticketNo)
 	{
 		this.ticketNo = ticketNo;
 		
 		AlertDialog.Builder confirmDialog = new AlertDialog.Builder(ctx); 
-		confirmDialog.setTitle(Title);
-		confirmDialog.setMessage(Message);
+		confirmDialog.setTitle(title);
+		confirmDialog.setMessage(message);
 		confirmDialog.setCancelable(false);
 		confirmDialog.setPositiveButton(positiveBtnLabel, new DialogInterface.OnClickListener() 
 		{  
 			public void onClick(DialogInterface dialog,int id) 
 			{
-				// CallType is lowercased here, so the branch checks in positiveButtonClick compare
+				// callType is lowercased here, so the branch checks in positiveButtonClick compare
 				// against lowercase keys.
-				positiveButtonClick(ctx, CallType.toLowerCase(), dialog, id, busTypes, proofTypes, username, password);
+				positiveButtonClick(ctx, callType.toLowerCase(), dialog, id, busTypes, proofTypes, username, password);
 			}  
 		}); 
-		// The negative button is added only when Both is true; a null Both throws on unboxing.
-		if(Both == true)
+		// The negative button is added only when showNegativeButton is true; a null
+		// showNegativeButton throws on unboxing.
+		if(showNegativeButton == true)
 		{
 			confirmDialog.setNegativeButton(negativeBtnLabel, new DialogInterface.OnClickListener() 
 			{  
@@ -210,11 +211,11 @@ public class CommonClass
 	// Dispatches on the lowercased call type; an unrecognised type does nothing and leaves the
 	// dialog to close on its own.
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB) 
-	public void positiveButtonClick(Context ctx, String CallType, 
+	public void positiveButtonClick(Context ctx, String callType, 
 									DialogInterface dialog, int id, 
 									ArrayList<BusTypes> busTypes, Map<String, Integer> proofTypes, String username, String password)
 	{
-		if(CallType.equals("pay_screen") || CallType.equalsIgnoreCase("PG_ACTIVITY"))
+		if(callType.equals("pay_screen") || callType.equalsIgnoreCase("PG_ACTIVITY"))
 		{
 			// The temporary login is cleared before returning to the search screen, so the payment
 			// flow starts fresh.
@@ -230,7 +231,7 @@ public class CommonClass
 			activity.startActivity(intent);
 			activity.finish();
 		}
-		else if(CallType.equals("splash"))
+		else if(callType.equals("splash"))
 		{
 			dialog.cancel();
 			activity.finish();
@@ -238,7 +239,7 @@ public class CommonClass
 			// activities.
 			System.exit(0);
 		}
-		else if(CallType.equals("change_password_success"))
+		else if(callType.equals("change_password_success"))
 		{
 			Bundle bundleObject = new Bundle();
 			bundleObject.putSerializable("bus_types",busTypes);
@@ -249,7 +250,7 @@ public class CommonClass
 			activity.startActivity(intent);
 			activity.finish();
 		}
-		else if(CallType.equals("register_success"))
+		else if(callType.equals("register_success"))
 		{
 			Bundle bundleObject = new Bundle();
 			bundleObject.putString("callfrom", "register_activity");
@@ -261,7 +262,7 @@ public class CommonClass
 			activity.startActivity(intent);
 			activity.finish();  
 		}
-		else if(CallType.equals("forget_password_success"))
+		else if(callType.equals("forget_password_success"))
 		{
 			Bundle bundleObject = new Bundle();
 			bundleObject.putSerializable("bus_types",busTypes);
@@ -272,7 +273,7 @@ public class CommonClass
 			activity.startActivity(intent);
 			activity.finish();
 		}
-		else if(CallType.equals("cancel_ticket_from_receipt"))
+		else if(callType.equals("cancel_ticket_from_receipt"))
 		{
 			dialog.cancel();
 			Bundle bundleObject = new Bundle();
@@ -285,7 +286,7 @@ public class CommonClass
 			activity.startActivity(intent);
 			activity.finish();
 		}
-		else if(CallType.equals("cancel_ticket_confirmation"))
+		else if(callType.equals("cancel_ticket_confirmation"))
 		{
 			try
 			{
@@ -306,11 +307,11 @@ public class CommonClass
 			catch(Exception ex)
 			{
 				String title = "Error";
-				String postiveLabel = "Ok";
+				String positiveLabel = "Ok";
 				String message = ctx.getString(R.string.exception_error_message);
 				// On failure, shows a single-button dialog whose OK goes to the cancel-ticket
 				// screen.
-				CommonDialog(ctx, "cancel_ticket_from_receipt", title, message, postiveLabel, "", false, busTypes, "", "", "");
+				CommonDialog(ctx, "cancel_ticket_from_receipt", title, message, positiveLabel, "", false, busTypes, "", "", "");
 			}
 			
 		}
@@ -350,7 +351,7 @@ public class CommonClass
 	// "serverconnectionerror" on any failure.
 	public <T> String invokeJSONWSCallback ( String methName, String callType, HashMap<String, MyClass<T>> methodParams ) 
 	{
-	    String URL = ctx.getString(R.string.WebServiceURL);
+	    String serviceUrl = ctx.getString(R.string.WebServiceURL);
 
 	    SoapObject request = new SoapObject(NAMESPACE, methName);
 	    
@@ -362,8 +363,8 @@ public class CommonClass
 	    	Iterator<Entry<String, MyClass<T>>> it = methodParams.entrySet().iterator();
 	    	while (it.hasNext()) 
 	    	{
-	    		Entry<String, MyClass<T>> object = it.next();
-	    	    request.addProperty(object.getKey().toString(), object.getValue().getField());
+	    		Entry<String, MyClass<T>> param = it.next();
+	    	    request.addProperty(param.getKey().toString(), param.getValue().getField());
 	    	}
 	    }
 
@@ -379,11 +380,11 @@ public class CommonClass
 	    // Implicit types leave xsi:type attributes off the properties.
 	    envelope.implicitTypes = true;
 	    
-	    MarshalDouble md = new MarshalDouble();
+	    MarshalDouble marshalDouble = new MarshalDouble();
 	    // Registers a marshaller so double values can be serialized into the envelope.
-	    md.register(envelope);
+	    marshalDouble.register(envelope);
 
-	    HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+	    HttpTransportSE androidHttpTransport = new HttpTransportSE(serviceUrl);
 	    
 	    androidHttpTransport.debug = true;
 	    
@@ -574,12 +575,12 @@ public class CommonClass
     public int getIndexByType(String busTypeCode, ArrayList<BusTypes> busTypes)
 	{
     	int pos = -1;
-		for (BusTypes _item : busTypes) 
+		for (BusTypes busType : busTypes) 
 		{
-		    if (_item.getBusType().equals(busTypeCode)) 
+		    if (busType.getBusType().equals(busTypeCode)) 
 		    {
 		    	// indexOf uses equals, so with equal duplicates it returns the first such element.
-		    	pos = busTypes.indexOf(_item);
+		    	pos = busTypes.indexOf(busType);
                  break;
 		    }
 		}

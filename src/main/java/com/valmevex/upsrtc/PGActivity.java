@@ -51,7 +51,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 	RadioButton radio_btn_NB;
 	RadioButton radio_btn_card_payment;
 	TextView bank_icon, name_icon, credit_card_icon, header_icon;
-	Spinner cardType, PaymentType, Bank;
+	Spinner cardTypeSpinner, paymentTypeSpinner, bankSpinner;
 	TextView card_amount;
 	public static final int ATOM_PG_REQUEST_CODE = 101;
 	String txnId = String.valueOf(System.currentTimeMillis());
@@ -59,14 +59,14 @@ public class PGActivity extends Activity implements View.OnClickListener {
 	String return_url = "", bankId = "", card_holder_name = "", card_type = "",
 			payment_type = "", transaction_date_time = "", block_key="", merchant_id="", login_id="", password="", prodid="", client_code = "";
 	EditText card_name;
-	TextView net_banking_amount;
-	Button payMerchantNB, payMerchantDC;
+	TextView header_amount;
+	Button btnPay, payMerchantDC;
 	LinkedHashMap<String, String> banks;
 	Context ctx;
 	Activity activity;
 	CommonClass commonClass;
 	Map<Integer,String> proofTypes;
-	Bundle inComing, outGoing;
+	Bundle extras, outGoing;
 	boolean isTempLogin;
 	String cust_acc = "", bank_list_url="";
 	ArrayList<BusTypes> busTypes = new ArrayList<BusTypes>();
@@ -92,11 +92,11 @@ public class PGActivity extends Activity implements View.OnClickListener {
 		credit_card_icon = (TextView) findViewById(R.id.payment_type_icon);
 		credit_card_icon.setTypeface(font_awesome);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		inComing = getIntent().getExtras();
-		busTypes = (ArrayList<BusTypes>) inComing.getSerializable("bus_types");
-		total_amount = inComing.getString("total_amount");
-		block_key = inComing.getString("block_key");
-		isTempLogin = inComing.getBoolean("is_temp_login", false);
+		extras = getIntent().getExtras();
+		busTypes = (ArrayList<BusTypes>) extras.getSerializable("bus_types");
+		total_amount = extras.getString("total_amount");
+		block_key = extras.getString("block_key");
+		isTempLogin = extras.getBoolean("is_temp_login", false);
 		radio_btn_NB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -130,13 +130,13 @@ public class PGActivity extends Activity implements View.OnClickListener {
 		client_code = getString(R.string.client_code);
 		cust_acc = userId + "";
 		commonClass = new CommonClass(ctx, activity);
-		cardType = (Spinner) findViewById(R.id.sp_cardType);
-		PaymentType = (Spinner) findViewById(R.id.sp_paymentType);
-		Bank = (Spinner) findViewById(R.id.sp_bank);
-		net_banking_amount = (TextView) findViewById(R.id.header_amount);
-		net_banking_amount.setText(net_banking_amount.getText().toString() + " "
+		cardTypeSpinner = (Spinner) findViewById(R.id.sp_cardType);
+		paymentTypeSpinner = (Spinner) findViewById(R.id.sp_paymentType);
+		bankSpinner = (Spinner) findViewById(R.id.sp_bank);
+		header_amount = (TextView) findViewById(R.id.header_amount);
+		header_amount.setText(header_amount.getText().toString() + " "
 				+ total_amount);
-		net_banking_amount.setKeyListener(null);
+		header_amount.setKeyListener(null);
 		card_name = (EditText) findViewById(R.id.et_hname);
 		banks = new LinkedHashMap<String, String>();
 		banks.put("--Select Bank--", "0");
@@ -151,21 +151,21 @@ public class PGActivity extends Activity implements View.OnClickListener {
 					"No Network Connectivity detected. Please check your internet connection.",
 					"Close", "", false, null, null, null, null);
 		}
-		payMerchantNB = (Button) findViewById(R.id.btn_payMerchantDC);
-		payMerchantNB.setOnClickListener(new View.OnClickListener() {
+		btnPay = (Button) findViewById(R.id.btn_payMerchantDC);
+		btnPay.setOnClickListener(new View.OnClickListener() {
 			String paymentRequestString = "";
 
 			@Override
 			public void onClick(View v) {
 				if (radio_btn_NB.isChecked()) {
-					if (Bank.getSelectedItemPosition() == 0) {
+					if (bankSpinner.getSelectedItemPosition() == 0) {
 						commonClass.Displaytoast(
 								"Please Select bank!",
 								ctx, "");
 					} else {
 						// For Net Banking
 						bankId = banks
-								.get(Bank.getSelectedItem().toString());
+								.get(bankSpinner.getSelectedItem().toString());
 						transaction_date_time = new SimpleDateFormat(
 								getString(R.string.datetime_format))
 								.format(new Date());
@@ -221,13 +221,13 @@ public class PGActivity extends Activity implements View.OnClickListener {
 								ctx, "");
 						return;
 					}
-					if (cardType.getSelectedItemPosition() == 0) {
+					if (cardTypeSpinner.getSelectedItemPosition() == 0) {
 						commonClass.Displaytoast(
 								"Please Select Card Type!",
 								ctx, "");
 						return;
 					}
-					if (PaymentType.getSelectedItemPosition() == 0) {
+					if (paymentTypeSpinner.getSelectedItemPosition() == 0) {
 						commonClass.Displaytoast(
 								"Please Select Payment Type!",
 								ctx, "");
@@ -238,13 +238,13 @@ public class PGActivity extends Activity implements View.OnClickListener {
 								getString(R.string.datetime_format))
 								.format(new Date());
 						card_holder_name = card_name.getText().toString().trim();
-						if (cardType.getSelectedItem().toString().trim()
+						if (cardTypeSpinner.getSelectedItem().toString().trim()
 								.equals("Credit Card")) {
 							card_type = "CC";
 						} else {
 							card_type = "DC";
 						}
-						payment_type = PaymentType.getSelectedItem().toString()
+						payment_type = paymentTypeSpinner.getSelectedItem().toString()
 								.trim().toUpperCase();
 						paymentRequestString = "merchantId="
 								+ merchant_id
@@ -305,7 +305,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 		ProgressDialog dialog;
 		Context context;
 		CommonClass commonClass;
-		String responseJSON = "null", callType = "", XMLString = "";
+		String responseJSON = "null", callType = "", bankListXml = "";
 		String payment_gateway_request_string = "";
 
 		@Override
@@ -323,26 +323,26 @@ public class PGActivity extends Activity implements View.OnClickListener {
 					|| callType.equals("card_payment")) {
 				PaymentGatewayRequest paymentRequest = new PaymentGatewayRequest();
 				paymentRequest.paymentRequest = payment_gateway_request_string;
-				MyClass<PaymentGatewayRequest> obj = new MyClass<PaymentGatewayRequest>();
-				obj.setField(paymentRequest);
+				MyClass<PaymentGatewayRequest> requestParam = new MyClass<PaymentGatewayRequest>();
+				requestParam.setField(paymentRequest);
 				HashMap<String, MyClass<PaymentGatewayRequest>> methodParams = new HashMap<String, MyClass<PaymentGatewayRequest>>();
-				methodParams.put("PaymentGatewayRequest", obj);
+				methodParams.put("PaymentGatewayRequest", requestParam);
 				invokeJSONWS("paymentGatewayRequest", callType,
 						methodParams);
 			} else if (callType.equalsIgnoreCase("get_banks")) {
-				HttpPost myPostMethod = new HttpPost(bank_list_url);
+				HttpPost bankListPost = new HttpPost(bank_list_url);
 				try {
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient
-							.execute(myPostMethod);
+							.execute(bankListPost);
 
-					int objResponseCode = httpResponse.getStatusLine()
+					int statusCode = httpResponse.getStatusLine()
 							.getStatusCode();
-					if (objResponseCode == HttpStatus.SC_OK) {
+					if (statusCode == HttpStatus.SC_OK) {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						httpResponse.getEntity().writeTo(out);
 						out.close();
-						XMLString = out.toString();
+						bankListXml = out.toString();
 						out.flush();
 					}
 				} catch (Throwable e) {
@@ -356,7 +356,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(Void params) {
+		protected void onPostExecute(Void result) {
 			if (callType.equalsIgnoreCase("net_banking")
 					|| callType.equalsIgnoreCase("card_payment")) {
 				if (responseJSON.equals("serverconnectionerror")) {
@@ -366,9 +366,9 @@ public class PGActivity extends Activity implements View.OnClickListener {
 				} else if (!responseJSON.equals("null")) {
 					SoapObject response = commonClass.getSoapObject();
 					if (response != null) {
-						PropertyInfo pi = new PropertyInfo();
-						response.getPropertyInfo(0, pi);
-						String propertyName = pi.name;
+						PropertyInfo firstProperty = new PropertyInfo();
+						response.getPropertyInfo(0, firstProperty);
+						String propertyName = firstProperty.name;
 						if (propertyName.equals("serviceSuccess")) {
 							Intent newPayIntent = new Intent(ctx,
 									PayActivity.class);
@@ -411,13 +411,13 @@ public class PGActivity extends Activity implements View.OnClickListener {
 					XmlPullParserFactory factory = XmlPullParserFactory
 							.newInstance();
 					XmlPullParser parser = factory.newPullParser();
-					parser.setInput(new StringReader(XMLString));
+					parser.setInput(new StringReader(bankListXml));
 					int eventType = parser.getEventType();
 					while (eventType != XmlPullParser.END_DOCUMENT) {
 						switch (eventType) {
 						case XmlPullParser.START_TAG:
-							String Name = parser.getName();
-							if (Name.equalsIgnoreCase("param")) {
+							String tagName = parser.getName();
+							if (tagName.equalsIgnoreCase("param")) {
 								String id = parser.getAttributeValue(0);
 								String bank = parser.nextText();
 								banks.put(bank, id);
@@ -433,7 +433,7 @@ public class PGActivity extends Activity implements View.OnClickListener {
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx,
 							android.R.layout.simple_spinner_dropdown_item,
 							bank_list);
-					Bank.setAdapter(adapter);
+					bankSpinner.setAdapter(adapter);
 				} catch (Throwable e) {
 					e.printStackTrace();
 					commonClass.CommonDialog(context, "payment_screen", "Payment",

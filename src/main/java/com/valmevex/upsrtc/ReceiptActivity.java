@@ -275,11 +275,11 @@ public class ReceiptActivity extends TabActivity {
 						startActivity(dashboardIntent);
 						finish();
 					} else if (callFrom.equals("cancel_ticket")) {
-						boolean showLogo = true;
+						boolean showNoButton = true;
 						commonClass.CommonDialog(ctx,
 								"cancel_ticket_confirmation", "Confirmation",
 								"Do you really want to cancel ticket?", "Yes",
-								"No", showLogo, busTypes,
+								"No", showNoButton, busTypes,
 								null, null, pnrNo);
 					}
 				}
@@ -302,13 +302,13 @@ public class ReceiptActivity extends TabActivity {
 			return;
 		}
 
-		int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
 				View.MeasureSpec.AT_MOST);
 		int totalHeight = 0;
 		View view = null;
 		for (int i = 0; i < listAdapter.getCount(); i++) {
 			view = listAdapter.getView(i, null, listView);
-			view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+			view.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += view.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -341,12 +341,12 @@ public class ReceiptActivity extends TabActivity {
 
 		private int mLastPosition;
 		
-		public CustomAdapter(Context ctx,ArrayList<String> passenger_names,ArrayList<Integer> passenger_ages,ArrayList<String>  passenger_genders,String seat_namubers[]) {
+		public CustomAdapter(Context ctx,ArrayList<String> passenger_names,ArrayList<Integer> passenger_ages,ArrayList<String>  passenger_genders,String seat_numbers[]) {
 			this.context = ctx;
 			this.passenger_names = passenger_names;
 			this.passenger_ages = passenger_ages;
 			this.passenger_genders = passenger_genders;
-			this.seat_numbers = seat_namubers;      
+			this.seat_numbers = seat_numbers;      
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		}
@@ -475,10 +475,10 @@ public class ReceiptActivity extends TabActivity {
 					cancelRequest.userid = sharedPreferences.getInt("user_id", 0);
 					cancelRequest.isGuest = 0;
 					cancelRequest.sessionid = sharedPreferences.getInt("session_id",0);
-					MyClass<CancelRequest> myClass = new MyClass<CancelRequest>();
-					myClass.setField(cancelRequest);
+					MyClass<CancelRequest> requestWrapper = new MyClass<CancelRequest>();
+					requestWrapper.setField(cancelRequest);
 					HashMap<String, MyClass<CancelRequest>>  methodParams = new HashMap<String, MyClass<CancelRequest>>();
-					methodParams.put("CancelRequest", myClass);
+					methodParams.put("CancelRequest", requestWrapper);
 					
 					invokeJSONWS(params[0], callType, methodParams);
 				}

@@ -55,7 +55,7 @@ public class RegisterActivity extends Activity {
 	ArrayList<String[]> countryList = new ArrayList<String[]>();
 	ArrayList<String[]> stateList = new ArrayList<String[]>();
 	ArrayList<String[]> hintquestionsList = new ArrayList<String[]>();
-	boolean onCreateCall = false;
+	boolean isFirstCountrySelection = false;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -170,23 +170,23 @@ public class RegisterActivity extends Activity {
 		spHintQuestion.setAdapter(hintQuestionsAdapter);
 		
 		// Selecting India here does not fire the listener at once. The first onItemSelected call
-		// comes later and finds onCreateCall still true.
+		// comes later and finds isFirstCountrySelection still true.
 		int countrySpinnerPosition = countryAdapter.getPosition("India");
 		spCountry.setSelection(countrySpinnerPosition);   		
 		// This flag is set only after the country selection. The first country callback uses it to
 		// preselect Uttar Pradesh once, then clears it, so later country changes leave the state
 		// at its first entry.
-		onCreateCall = true;		
+		isFirstCountrySelection = true;		
 		
 		edtDOB.setOnClickListener(new View.OnClickListener(){ public void onClick(View v){
-			String DOB = edtDOB.getText().toString();
+			String dob = edtDOB.getText().toString();
 			int day = 0;
 			int month = 0;
 			int year = 0;
 			// The date text is expected as day/month/year separated by "/". An empty field passes
 			// zeros to the dialog.
-			if(!DOB.equals("")){
-				String datesPart[] = DOB.split("/");
+			if(!dob.equals("")){
+				String datesPart[] = dob.split("/");
 				day = Integer.parseInt(datesPart[0]);
 				month = Integer.parseInt(datesPart[1]);
 				year = Integer.parseInt(datesPart[2]);
@@ -218,10 +218,10 @@ public class RegisterActivity extends Activity {
 		    	stateAdapter = new ArrayAdapter<String>(ctx, android.R.layout.simple_spinner_dropdown_item, stateList.get(1));
 				spState.setAdapter(stateAdapter);
 				// The flag is true only on the first callback after onCreate.
-				if(onCreateCall){
+				if(isFirstCountrySelection){
 					int stateSpinnerPosition = stateAdapter.getPosition("Uttar Pradesh");
 					spState.setSelection(stateSpinnerPosition);
-					onCreateCall = false;
+					isFirstCountrySelection = false;
 				}
 		    }
 		    @Override
@@ -235,7 +235,7 @@ public class RegisterActivity extends Activity {
 			String firstName = edtFirstName.getText().toString();
 			String lastName = edtLastName.getText().toString();
 			String gender = genderList.get(0)[spGender.getSelectedItemPosition()];
-			String DOB = edtDOB.getText().toString();
+			String dob = edtDOB.getText().toString();
 			String mobileNumber = edtMobileNumber.getText().toString();
 			String landlineNumber = edtLandlineNumber.getText().toString();
 			String address = edtAddress.getText().toString();
@@ -277,7 +277,7 @@ public class RegisterActivity extends Activity {
 			}else if(gender.equals("0")){
 				commonClass.Displaytoast("Please select Gender",ctx,"bottom");
 				spGender.requestFocus();
-			}else if(DOB.trim().equals("")){
+			}else if(dob.trim().equals("")){
 				commonClass.Displaytoast("Please enter Date of Birth",ctx,"bottom");
 				edtDOB.requestFocus();
 			}else if(mobileNumber.trim().equals("")){
@@ -317,14 +317,14 @@ public class RegisterActivity extends Activity {
 				commonClass.Displaytoast("Please enter Answer for the Hint Question",ctx,"bottom");
 				edtHintAnswer.requestFocus();
 			}else{
-				// DOB is parsed with the same display format the date dialog writes into the
+				// dob is parsed with the same display format the date dialog writes into the
 				// field.
 				SimpleDateFormat dateFormatter = new SimpleDateFormat(ctx.getString(R.string.date_format));
 				Calendar currentTimeCal = Calendar.getInstance();
 				Calendar dateOfBirthCal = Calendar.getInstance();
 				Date dateOfBirth = new Date();
 				try {
-					dateOfBirth = dateFormatter.parse(DOB);
+					dateOfBirth = dateFormatter.parse(dob);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					// A date not in the display format stops here instead of counting as today.
@@ -341,10 +341,10 @@ public class RegisterActivity extends Activity {
 					// "1990/03/05".
 					SimpleDateFormat dateFormatToSend = new SimpleDateFormat("yyyy/MM/dd");
 					SimpleDateFormat dateFormatToShow = new SimpleDateFormat(ctx.getString(R.string.date_format));
-					String DOBToSend = "";
+					String dobToSend = "";
 					try {
-							Date date = dateFormatToShow.parse(DOB);
-							DOBToSend = dateFormatToSend.format(date);
+							Date date = dateFormatToShow.parse(dob);
+							dobToSend = dateFormatToSend.format(date);
 					} catch (ParseException e) {
 							e.printStackTrace();
 					}
@@ -354,7 +354,7 @@ public class RegisterActivity extends Activity {
 					// Index 0 is the web method name, and indexes 1 to 16 map one-to-one onto the
 					// fields set in doInBackground. Adding or reordering a value here needs the
 					// same change there.
-					task.execute(new String[]{"userRegistration",userName,firstName,lastName,gender,DOBToSend,mobileNumber,landlineNumber,address,country,state,city,pinCode,emailAddress,password,hintQuestionVal,answer});
+					task.execute(new String[]{"userRegistration",userName,firstName,lastName,gender,dobToSend,mobileNumber,landlineNumber,address,country,state,city,pinCode,emailAddress,password,hintQuestionVal,answer});
 				}
 			}
 // Validations Finished
@@ -445,22 +445,22 @@ public class RegisterActivity extends Activity {
 					// The outcome comes from the SOAP object held by commonClass, not from
 					// responseJSON. The name of its first property decides between error and
 					// success.
-					SoapObject soapObj = commonClass.getSoapObject();
-					if(soapObj !=null){
-						PropertyInfo propertyInfo2 = new PropertyInfo();
-						soapObj.getPropertyInfo(0, propertyInfo2);
-						propertyName = propertyInfo2.name;
+					SoapObject response = commonClass.getSoapObject();
+					if(response !=null){
+						PropertyInfo firstPropertyInfo = new PropertyInfo();
+						response.getPropertyInfo(0, firstPropertyInfo);
+						propertyName = firstPropertyInfo.name;
 					}
 					if(callType.equals("register")){
 						// propertyName stays "" when there is no SOAP object, so neither branch
 						// runs and no dialog is shown.
 						if(propertyName.equals("serviceError")){
-							SoapObject pii = (SoapObject) soapObj.getProperty(0);
+							SoapObject serviceError = (SoapObject) response.getProperty(0);
 							// The first property of the serviceError object is shown to the user
 							// as the message.
-							commonClass.CommonDialog(context, "register", "Registration",pii.getProperty(0).toString(),"Ok", "", false, null, null, null, null);
+							commonClass.CommonDialog(context, "register", "Registration",serviceError.getProperty(0).toString(),"Ok", "", false, null, null, null, null);
 						}else if(propertyName.equals("serviceSuccess")){
-							SoapObject pii = (SoapObject) soapObj.getProperty(0);
+							SoapObject pii = (SoapObject) response.getProperty(0);
 							// The success dialog receives the bus types and the username and
 							// password as currently shown in the fields. It gets the field values,
 							// not the ones that were sent.
