@@ -112,8 +112,8 @@ public class BusListActivity extends Activity {
 		departureTimebutton.setText(getString(R.string.up_arrow));
 		departureTimebutton.setTypeface(font_awesome);
 		
-		Button temp = (Button) findViewById(R.id.Title_Departure_Time);
-		temp.setBackgroundColor(Color.TRANSPARENT);
+		Button departureTimeTitleButton = (Button) findViewById(R.id.Title_Departure_Time);
+		departureTimeTitleButton.setBackgroundColor(Color.TRANSPARENT);
  
 		TextView titleDetailsTextView = (TextView) findViewById(R.id.Title_Details);
 		titleDetailsTextView.setBackgroundColor(Color.TRANSPARENT);
@@ -152,13 +152,13 @@ public class BusListActivity extends Activity {
 	 * once a new adapter is set.
 	 */
 	public class CustomAdapter extends BaseAdapter {
-		    ArrayList<AvailableBusServices> result;
+		    ArrayList<AvailableBusServices> busServices;
 		    ArrayList<BusTypes> busTypes;
 		    Context context;
 		    int[] imageId;
 		    private LayoutInflater inflater = null;
 		    public CustomAdapter(Context ctx, ArrayList<AvailableBusServices> availableBusServices,ArrayList<BusTypes> busTypesParam) {
-		        result = availableBusServices;
+		        busServices = availableBusServices;
 		        busTypes = busTypesParam;
 		        context=ctx;
 		        inflater = ( LayoutInflater )context.
@@ -166,7 +166,7 @@ public class BusListActivity extends Activity {
 		    }
 		    @Override
 		    public int getCount() {
-		        return result.size();
+		        return busServices.size();
 		    }
 
 		    /**
@@ -213,14 +213,14 @@ public class BusListActivity extends Activity {
 		        Date arrTime = null;
 		        
 		        try {
-		        	deptTime = inputTimeFormat.parse(result.get(position).getDepartureTime());
-		        	arrTime = inputTimeFormat.parse(result.get(position).getArrivalTime());
+		        	deptTime = inputTimeFormat.parse(busServices.get(position).getDepartureTime());
+		        	arrTime = inputTimeFormat.parse(busServices.get(position).getArrivalTime());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 		        
 		        // A bus type code with no match in busTypes leaves the type label empty.
-		        int index = commonClass.getIndexByType(result.get(position).getBusType(),busTypes);
+		        int index = commonClass.getIndexByType(busServices.get(position).getBusType(),busTypes);
 		        String busTypeName = "";
 		        if(index != -1) {
 		        	busTypeName = busTypes.get(index).getBusName();
@@ -229,13 +229,13 @@ public class BusListActivity extends Activity {
 		        holder.txtBusTypeVal.setText(busTypeName);
 		        holder.txtDepartureTime.setText(outputTimeFormat.format(deptTime));
 		        holder.txtArrivalTime.setText(outputTimeFormat.format(arrTime));
-		        holder.txtRouteVal.setText(result.get(position).getRouteName());
-		        holder.txtAvailableSeatsVal.setText(Integer.toString(result.get(position).getAvailableSeats()));
+		        holder.txtRouteVal.setText(busServices.get(position).getRouteName());
+		        holder.txtAvailableSeatsVal.setText(Integer.toString(busServices.get(position).getAvailableSeats()));
 		        
 		        // Both times are combined with the journey date, e.g. "12/05/2024 22:30:00", so
 		        // the arrival day offset below can move arrival past midnight.
-		        String deptDateTimeString = journeyDate+" "+result.get(position).getDepartureTime();
-		        String arrDateTimeString = journeyDate+" "+result.get(position).getArrivalTime();
+		        String deptDateTimeString = journeyDate+" "+busServices.get(position).getDepartureTime();
+		        String arrDateTimeString = journeyDate+" "+busServices.get(position).getArrivalTime();
 
 		        Date deptDateTime = null;
 		        Date arrDateTime = null;
@@ -252,7 +252,7 @@ public class BusListActivity extends Activity {
 				// Arrival day is 1-based, so day 1 means same day as departure
 				Calendar arrDateTimeCal = Calendar.getInstance();
 				arrDateTimeCal.setTime(arrDateTime);
-				arrDateTimeCal.add(Calendar.DATE, result.get(position).getArrivalDay()-1);
+				arrDateTimeCal.add(Calendar.DATE, busServices.get(position).getArrivalDay()-1);
 		        
 		        // With departure 22:30 on day 1 and arrival 05:15 on day 2, this gives 6h45m,
 		        // which is 24300 seconds.
@@ -272,12 +272,12 @@ public class BusListActivity extends Activity {
 	    				Bundle bundleObject = new Bundle();
 	    				bundleObject.putSerializable("bus_types", busTypes);
 	    				bundleObject.putSerializable("proof_types", (Serializable) proofTypes);
-	    				bundleObject.putSerializable("busservice", result.get(position));
+	    				bundleObject.putSerializable("busservice", busServices.get(position));
 	    				
-	    				bundleObject.putString("source_code", result.get(position).getBoarodingPointCode());
-	    				bundleObject.putString("source_name", result.get(position).getBoardingPointName());
-	    				bundleObject.putString("destination_code", result.get(position).getAlightingPointCode());
-	    				bundleObject.putString("destination_name", result.get(position).getAlightingPointName());
+	    				bundleObject.putString("source_code", busServices.get(position).getBoarodingPointCode());
+	    				bundleObject.putString("source_name", busServices.get(position).getBoardingPointName());
+	    				bundleObject.putString("destination_code", busServices.get(position).getAlightingPointCode());
+	    				bundleObject.putString("destination_name", busServices.get(position).getAlightingPointName());
 	    				bundleObject.putString("journeydate", journeyDate);
 	    				Intent selectJourneyPointsIntent = new Intent(BusListActivity.this,SelectJourneyPointsActivity.class);
 	    				selectJourneyPointsIntent.putExtras(bundleObject);

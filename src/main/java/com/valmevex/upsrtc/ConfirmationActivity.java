@@ -335,7 +335,7 @@ public class ConfirmationActivity extends Activity {
         if (listAdapter == null)
             return;
 
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -344,7 +344,7 @@ public class ConfirmationActivity extends Activity {
             view = listAdapter.getView(i, null, listView);
             // The width is capped at the list's current width so wrapping text measures to its
             // real height. The height is unconstrained so each row reports its natural size.
-            view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+            view.measure(widthMeasureSpec, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -148,10 +148,10 @@ public class GetSourceDestination extends Activity {
             if (callType.equals("source_busstopslist") || callType.equals("destination_busstopslist")) {
                 StopNameRequest stopNameRequest = new StopNameRequest();
                 stopNameRequest.stopName = params[0];
-                MyClass<StopNameRequest> obj = new MyClass<StopNameRequest>();
-                obj.setField(stopNameRequest);
+                MyClass<StopNameRequest> requestWrapper = new MyClass<StopNameRequest>();
+                requestWrapper.setField(stopNameRequest);
                 HashMap<String, MyClass<StopNameRequest>> methodParams = new HashMap<String, MyClass<StopNameRequest>>();
-                methodParams.put("StopNameRequest", obj);
+                methodParams.put("StopNameRequest", requestWrapper);
                 invokeJSONWS(params[1], callType, methodParams);
             }
             return null;
@@ -169,9 +169,9 @@ public class GetSourceDestination extends Activity {
                     SoapObject response = commonClass.getSoapObject();
                     String propertyName = "";
                     if (response != null) {
-                        PropertyInfo pi1 = new PropertyInfo();
-                        response.getPropertyInfo(0, pi1);
-                        propertyName = pi1.name;
+                        PropertyInfo firstPropertyInfo = new PropertyInfo();
+                        response.getPropertyInfo(0, firstPropertyInfo);
+                        propertyName = firstPropertyInfo.name;
                     }
                     if (callType.equals("source_busstopslist") || callType.equals("destination_busstopslist")) {
                         // Only a response whose first property is named "stopCodeNames" fills the
@@ -184,14 +184,14 @@ public class GetSourceDestination extends Activity {
                             // last such child wins. The loop stops at the first child with another
                             // name.
                             for (int i = 0; i < response.getPropertyCount(); i++) {
-                                SoapObject pii = (SoapObject) response.getProperty(i);
-                                if (pii != null) {
-                                    PropertyInfo pi = new PropertyInfo();
-                                    pii.getPropertyInfo(0, pi);
-                                    propertyName = pi.name;
+                                SoapObject stopCodeNameNode = (SoapObject) response.getProperty(i);
+                                if (stopCodeNameNode != null) {
+                                    PropertyInfo childPropertyInfo = new PropertyInfo();
+                                    stopCodeNameNode.getPropertyInfo(0, childPropertyInfo);
+                                    propertyName = childPropertyInfo.name;
                                 }
                                 if (propertyName.equals("stopCodeName")) {
-                                    int total_rows = pii.getPropertyCount();
+                                    int total_rows = stopCodeNameNode.getPropertyCount();
                                     // The code and name arrays are parallel: index j in both holds
                                     // one stop. For example, 3 rows give two arrays of length 3.
                                     String[] code = new String[total_rows];
@@ -199,16 +199,16 @@ public class GetSourceDestination extends Activity {
                                     String service_code = "";
                                     String service_name = "";
                                     for (int j = 0; j < total_rows; j++) {
-                                        SoapObject services = (SoapObject) pii.getProperty(j);
+                                        SoapObject stopEntry = (SoapObject) stopCodeNameNode.getProperty(j);
                                         // A missing field becomes an empty string, so a row never
                                         // shows null.
-                                        if (services.getProperty("serviceName") != null) {
-                                            service_name = services.getProperty("serviceName").toString();
+                                        if (stopEntry.getProperty("serviceName") != null) {
+                                            service_name = stopEntry.getProperty("serviceName").toString();
                                         } else {
                                             service_name = "";
                                         }
-                                        if (services.getProperty("serviceCode") != null) {
-                                            service_code = services.getProperty("serviceCode").toString();
+                                        if (stopEntry.getProperty("serviceCode") != null) {
+                                            service_code = stopEntry.getProperty("serviceCode").toString();
                                         } else {
                                             service_code = "";
                                         }
@@ -252,8 +252,8 @@ public class GetSourceDestination extends Activity {
         }
 
         @SuppressWarnings("unchecked")
-        public <T> void  invokeJSONWS (String methName, String callType, HashMap<String,MyClass<T>> methodParams) {
-            responseJSON =  commonClass.invokeJSONWSCallback(methName, callType, methodParams);
+        public <T> void  invokeJSONWS (String methodName, String callType, HashMap<String,MyClass<T>> methodParams) {
+            responseJSON =  commonClass.invokeJSONWSCallback(methodName, callType, methodParams);
 
         }
     }
@@ -275,13 +275,13 @@ public class GetSourceDestination extends Activity {
     }
 
     public class CustomAdapter extends BaseAdapter {
-        ArrayList<String[]> result;
+        ArrayList<String[]> stopCodesAndNames;
         Context context;
         private LayoutInflater inflater=null;
 
 
         public CustomAdapter(Context ctx, ArrayList<String[]> list) {
-            result=list;
+            stopCodesAndNames=list;
             context=ctx;
             inflater = ( LayoutInflater )context.
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -291,7 +291,7 @@ public class GetSourceDestination extends Activity {
          * list.
          */
         public int getCount() {
-            return result.get(0).length;
+            return stopCodesAndNames.get(0).length;
         }
 
         public Object getItem(int position) {
@@ -309,16 +309,16 @@ public class GetSourceDestination extends Activity {
             holder.txtCode=(TextView) rowView.findViewById(R.id.txtCode);
             holder.txtName=(TextView) rowView.findViewById(R.id.txtName);
             // Index 0 is the code and index 1 is the name for the same position.
-            holder.txtCode.setText(result.get(0)[position]);
-            holder.txtName.setText(result.get(1)[position]);
+            holder.txtCode.setText(stopCodesAndNames.get(0)[position]);
+            holder.txtName.setText(stopCodesAndNames.get(1)[position]);
 
             // Return the selected stop to the calling activity
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent resultIntent = new Intent(GetSourceDestination.this, SearchBusActivity.class);
-                    resultIntent.putExtra("code", result.get(0)[position]);
-                    resultIntent.putExtra("name", result.get(1)[position]);
+                    resultIntent.putExtra("code", stopCodesAndNames.get(0)[position]);
+                    resultIntent.putExtra("name", stopCodesAndNames.get(1)[position]);
                     // Here callType is the activity's "Source" or "Destination" value, not the
                     // task tag, and it tells the caller which field to fill.
                     resultIntent.putExtra("edittextToUpdate", callType);

@@ -250,7 +250,7 @@ public class PaymentScreenActivity extends Activity {
 					{
 						String payment_gateway_response = data.getStringExtra("payment_gateway_response");
 						JSONObject jsonObj = new JSONObject(payment_gateway_response);
-						boolean isPaymentSuccessfull = false ;
+						boolean isPaymentSuccessful = false ;
 						Date date = new Date();
 				
 						try
@@ -266,11 +266,11 @@ public class PaymentScreenActivity extends Activity {
 				
 						if(jsonObj.getString("f_code").equalsIgnoreCase("success_00"))
 						{
-							isPaymentSuccessfull = true;
+							isPaymentSuccessful = true;
 						}
-						else isPaymentSuccessfull = false;
+						else isPaymentSuccessful = false;
 				
-						if(isPaymentSuccessfull)
+						if(isPaymentSuccessful)
 						{
 							payment_status = "success";
 					
@@ -287,11 +287,11 @@ public class PaymentScreenActivity extends Activity {
 							confirmBookingRequest.blockKey = blockKey;
 							confirmBookingRequest.seatCount = totalSeats;
 								
-							MyClass<ConfirmBookingRequest> myClass = new MyClass<ConfirmBookingRequest>();
-							myClass.setField(confirmBookingRequest);
+							MyClass<ConfirmBookingRequest> requestWrapper = new MyClass<ConfirmBookingRequest>();
+							requestWrapper.setField(confirmBookingRequest);
 								
 							HashMap<String,MyClass<ConfirmBookingRequest>> methodParams = new HashMap<String, MyClass<ConfirmBookingRequest>>();
-							methodParams.put("ConfirmBookingRequest",myClass);
+							methodParams.put("ConfirmBookingRequest",requestWrapper);
 					
 							String responseString = commonClass.invokeJSONWSCallback("doConfirmBooking", "do_confirm_booking", methodParams);
 					

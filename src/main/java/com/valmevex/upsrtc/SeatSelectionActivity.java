@@ -183,9 +183,8 @@ public class SeatSelectionActivity extends Activity {
 		int cols = busFormat.getColumnCount();
 		
 		float scale = getResources().getDisplayMetrics().density;
-		// This is 10dp despite the name. At density 2.0 it gives (int)(20 + 0.5) = 20 px of side
-		// padding.
-		int padding_5dp = (int) (10 * scale + 0.5f);
+		// At density 2.0 it gives (int)(20 + 0.5) = 20 px of side padding.
+		int padding_10dp = (int) (10 * scale + 0.5f);
 		// Adding 0.5 rounds to the nearest pixel, e.g. density 1.5 gives (int)(60.5) = 60 px.
 		int forty_dp = (int) ( 40 * scale + 0.5f);
 		int fifty_dp = (int) ( 50 * scale + 0.5f);
@@ -208,7 +207,7 @@ public class SeatSelectionActivity extends Activity {
        	 		TableRow.LayoutParams lp = new TableRow.LayoutParams(forty_dp, fortyfive_dp,1);
        	 	
        	 		iv.setLayoutParams(lp);
-       	 		iv.setPadding(padding_5dp, 0, padding_5dp, 0);
+       	 		iv.setPadding(padding_10dp, 0, padding_10dp, 0);
        	 		// INVISIBLE keeps the cell's space. Empty grid positions stay as gaps, and seat
        	 		// cells line up across rows.
        	 		iv.setVisibility(View.INVISIBLE);            	  
@@ -218,15 +217,15 @@ public class SeatSelectionActivity extends Activity {
 		}
 		
 		int rowNo=0,colNo=0;
-		boolean iFlagDataAtCol3 = false;
-		for(int iCtr=0;iCtr<lstSeats.size();iCtr++){
-			rowNo = lstSeats.get(iCtr).xCoordinate;
-			colNo = lstSeats.get(iCtr).yCoordinate;
+		boolean hasSeatInColumn3 = false;
+		for(int seatIndex=0;seatIndex<lstSeats.size();seatIndex++){
+			rowNo = lstSeats.get(seatIndex).xCoordinate;
+			colNo = lstSeats.get(seatIndex).yCoordinate;
 			
 			// Any seat in column 3 sets this flag, whether reserved, blocked or available. Column
 			// 3 is then kept as a real seat column instead of collapsing as the aisle.
 			if(cols== 6 && colNo == 3){
-				iFlagDataAtCol3 = true;
+				hasSeatInColumn3 = true;
 			}
 			
 			// Seat coordinates are 1-based: xCoordinate picks the row and yCoordinate the column.
@@ -245,7 +244,7 @@ public class SeatSelectionActivity extends Activity {
                         {
                         	ImageView iv = (ImageView)cell;
                         	
-                        	String quota = lstSeats.get(iCtr).quota;
+                        	String quota = lstSeats.get(seatIndex).quota;
                         	
                         	// Any quota other than "GENERAL" is drawn as reserved and gets no
                         	// click listener, so it can never be selected.
@@ -254,7 +253,7 @@ public class SeatSelectionActivity extends Activity {
                         		iv.setVisibility(View.VISIBLE);
                         	}
                         	else{
-                        		int seatNo = lstSeats.get(iCtr).seatNumber;
+                        		int seatNo = lstSeats.get(seatIndex).seatNumber;
                         		
                         		// These fares come from the availability data, not the seat, so
                         		// every GENERAL seat overwrites them with the same values. They
@@ -286,7 +285,7 @@ public class SeatSelectionActivity extends Activity {
 		}
 		
 		// In a 6-column layout with no seat in column 3, collapse that column (aisle)
-		if(cols== 6 && iFlagDataAtCol3 == false){
+		if(cols== 6 && hasSeatInColumn3 == false){
 			View view;
 			for(int i=0;i<rows;i++){
 				view = tblSeatLayout.getChildAt(i);

@@ -231,71 +231,71 @@ public class ViewReceiptActivity extends Activity {
 							.get(position).ages;
 					ArrayList<String> passenger_genders = ticketDataList
 							.get(position).genders;
-					Bundle mybundle = new Bundle();
+					Bundle bundleObject = new Bundle();
 					
-					mybundle.putString("call_from","view_receipt");
-					mybundle.putString("route", ticketDataList
+					bundleObject.putString("call_from","view_receipt");
+					bundleObject.putString("route", ticketDataList
 							.get(position).getRouteName());
-					mybundle.putString("bustype", ticketDataList
+					bundleObject.putString("bustype", ticketDataList
 							.get(position).getBusType());
-					mybundle.putString("journey_date",
+					bundleObject.putString("journey_date",
 							ticketDataList.get(position).getJourneyDate());
-					mybundle.putString("seat_numbers", ticketDataList
+					bundleObject.putString("seat_numbers", ticketDataList
 							.get(position).seatNos);
 					// Both "fare" and "total_amount" carry the same total fare, because the
 					// service reports only one amount.
-					mybundle.putDouble("fare", ticketDataList
+					bundleObject.putDouble("fare", ticketDataList
 							.get(position).getTotalFare());
-					mybundle.putDouble("total_amount", ticketDataList
+					bundleObject.putDouble("total_amount", ticketDataList
 							.get(position).getTotalFare());
-					mybundle.putString("mobile_number", ticketDataList
+					bundleObject.putString("mobile_number", ticketDataList
 							.get(position).getMobile());
-					mybundle.putString("email", ticketDataList
+					bundleObject.putString("email", ticketDataList
 							.get(position).getEmailId());
-					mybundle.putString("ticket_no", ticketDataList
+					bundleObject.putString("ticket_no", ticketDataList
 							.get(position).getTicketNo());
-					mybundle.putString("pnr_no", ticketDataList
+					bundleObject.putString("pnr_no", ticketDataList
 							.get(position).getPnrNo());
 					
-					mybundle.putSerializable("bus_types", busTypes);	
+					bundleObject.putSerializable("bus_types", busTypes);	
 					
 					// The service sends stop names only, so each code key and name key get the
 					// same value.
-					mybundle.putString("source_code", ticketDataList
+					bundleObject.putString("source_code", ticketDataList
 							.get(position).fromStop);
-					mybundle.putString("source_name", ticketDataList
+					bundleObject.putString("source_name", ticketDataList
 							.get(position).fromStop);
-					mybundle.putString("destination_code", ticketDataList
+					bundleObject.putString("destination_code", ticketDataList
 							.get(position).tillStop);
-					mybundle.putString("destination_name", ticketDataList
+					bundleObject.putString("destination_name", ticketDataList
 							.get(position).tillStop);
 					
-					mybundle.putString("boarding_code", ticketDataList
+					bundleObject.putString("boarding_code", ticketDataList
 							.get(position).boardingStop);
-					mybundle.putString("boarding_name", ticketDataList
+					bundleObject.putString("boarding_name", ticketDataList
 							.get(position).boardingStop);
-					mybundle.putString("alighting_code", ticketDataList
+					bundleObject.putString("alighting_code", ticketDataList
 							.get(position).alightingStop);
-					mybundle.putString("alighting_name", ticketDataList
+					bundleObject.putString("alighting_name", ticketDataList
 							.get(position).alightingStop);
 					
-					mybundle.putSerializable("ticket_status",
+					bundleObject.putSerializable("ticket_status",
 							ticketDataList.get(position).getStatus());
-					mybundle.putSerializable(
+					bundleObject.putSerializable(
 							"cancellation_voucher_no",
 							ticketDataList.get(position).getRefPnrNo());
-					mybundle.putStringArrayList("passenger_names",
+					bundleObject.putStringArrayList("passenger_names",
 							passenger_names);
-					mybundle.putIntegerArrayList("passenger_ages",
+					bundleObject.putIntegerArrayList("passenger_ages",
 							passenger_ages);
-					mybundle.putStringArrayList("passenger_genders",
+					bundleObject.putStringArrayList("passenger_genders",
 							passenger_genders);
 					
-					Intent intentViewReceipt = new Intent(
+					Intent receiptIntent = new Intent(
 							ViewReceiptActivity.this,
 							ReceiptActivity.class);
-					intentViewReceipt.putExtras(mybundle);
-					startActivity(intentViewReceipt);
+					receiptIntent.putExtras(bundleObject);
+					startActivity(receiptIntent);
 				}
 			});
 
