@@ -30,7 +30,7 @@ public class CalendarActivity extends Activity {
 	 * goes back to the caller.
 	 */
 	SimpleDateFormat dateFormat;
-	String max_boooking_date = "";
+	String maxBookingDate = "";
 	
 	/**
 	 * If the stored maximum date is missing or cannot be parsed, this default of 29 days sets the
@@ -45,14 +45,14 @@ public class CalendarActivity extends Activity {
 		ctx = this;
 		dateFormat = new SimpleDateFormat(ctx.getString(R.string.date_format));
 		sharedPreference = ctx.getSharedPreferences("MySharedString", Context.MODE_PRIVATE);
-		max_boooking_date = sharedPreference.getString("max_booking_date", "");
+		maxBookingDate = sharedPreference.getString("max_booking_date", "");
 	
 		String selectedDate = getIntent().getExtras().getString("selected_date","");
 		try { 
 			// Today's time is cut off by formatting and parsing again, so the day count below is
 			// not shortened by the current hour.
 			Date todays_date = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
-			Date max_date = dateFormat.parse(max_boooking_date);
+			Date max_date = dateFormat.parse(maxBookingDate);
 			
 			// Number of whole days between today and the last bookable date
 			difference = (max_date.getTime() - todays_date.getTime()) / DateUtils.DAY_IN_MILLIS;
@@ -61,22 +61,22 @@ public class CalendarActivity extends Activity {
 		 
 		} 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		Calendar nextYear = Calendar.getInstance();
+		Calendar rangeEnd = Calendar.getInstance();
 		// The picker's end date is exclusive, so one day is added to keep the maximum date
 		// selectable; a maximum in the past still allows today.
 		if(difference >= 0){
-			nextYear.add(Calendar.DATE, (int)difference+1);			
+			rangeEnd.add(Calendar.DATE, (int)difference+1);			
 		}else{
-			nextYear.add(Calendar.DATE, 1);
+			rangeEnd.add(Calendar.DATE, 1);
 		}		
 		calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
 		try {
 			if (!selectedDate.equals("")) {
-				calendar.init(new Date(), nextYear.getTime())
+				calendar.init(new Date(), rangeEnd.getTime())
 				.inMode(CalendarPickerView.SelectionMode.SINGLE)
 				.withSelectedDate(dateFormat.parse(selectedDate));
 			} else {
-				calendar.init(new Date(), nextYear.getTime())
+				calendar.init(new Date(), rangeEnd.getTime())
 				.inMode(CalendarPickerView.SelectionMode.SINGLE)
 				.withSelectedDate(new Date());
 				

@@ -200,8 +200,8 @@ public class CancelTicketActivity extends Activity {
 				// The parsed result is thrown away, and a bad time is only logged; the raw
 				// departure string is still shown below.
 				inFormat.parse(ticketDataList.get(position).getDepartureTime());
-			} catch (ParseException e1) {
-				e1.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 			
 			holder.txtTicketNumber.setText(ticketDataList.get(position).getPnrNo());

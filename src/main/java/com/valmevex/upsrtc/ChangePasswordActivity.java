@@ -147,17 +147,17 @@ public class ChangePasswordActivity extends Activity  {
 				commonClass = new CommonClass(context, ChangePasswordActivity.this);
 				
 				if (callType.equals("change_password")) {
-					getpasswordRequest chengePasswordRequest = new getpasswordRequest();
-					chengePasswordRequest.username = params[0];
-					chengePasswordRequest.oldpassword = params[1];
-					chengePasswordRequest.newpassword = params[2];
-					chengePasswordRequest.isGuest = 0; 
+					getpasswordRequest changePasswordRequest = new getpasswordRequest();
+					changePasswordRequest.username = params[0];
+					changePasswordRequest.oldpassword = params[1];
+					changePasswordRequest.newpassword = params[2];
+					changePasswordRequest.isGuest = 0; 
 
-					MyClass<getpasswordRequest> obj = new MyClass<getpasswordRequest>();
-					obj.setField(chengePasswordRequest);
+					MyClass<getpasswordRequest> requestWrapper = new MyClass<getpasswordRequest>();
+					requestWrapper.setField(changePasswordRequest);
 
 					HashMap<String, MyClass<getpasswordRequest>> methodParams = new HashMap<String, MyClass<getpasswordRequest>>();
-					methodParams.put("getpasswordRequest", obj);
+					methodParams.put("getpasswordRequest", requestWrapper);
 					invokeJSONWS(params[3],callType, methodParams);
 				}
 				return null;
@@ -175,9 +175,9 @@ public class ChangePasswordActivity extends Activity  {
 					String firstPropertyName = "";
 	                if(result != null)
                 	{
-	                	PropertyInfo info1 = new PropertyInfo();
-	                    result.getPropertyInfo(0, info1);
-	                    firstPropertyName = info1.name;
+	                	PropertyInfo propertyInfo = new PropertyInfo();
+	                    result.getPropertyInfo(0, propertyInfo);
+	                    firstPropertyName = propertyInfo.name;
                 	}
 					
 	                // Only a first property named "message" counts as success. Every other reply,

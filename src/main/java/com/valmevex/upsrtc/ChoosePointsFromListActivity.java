@@ -70,15 +70,15 @@ public class ChoosePointsFromListActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String itemValue = (String) lstBusStops.getItemAtPosition(position);
+				String stopName = (String) lstBusStops.getItemAtPosition(position);
 				// The list shows only names, so the tapped name is looked up in busStops index 1
 				// and its position reused in index 0; codes and names must stay aligned, and
 				// duplicate names resolve to whichever index findIndex returns.
-				int index = commonClass.findIndex(busStops.get(1), itemValue);
-				String itemCode = busStops.get(0).get(index);
+				int index = commonClass.findIndex(busStops.get(1), stopName);
+				String stopCode = busStops.get(0).get(index);
 				Intent intent = new Intent( ChoosePointsFromListActivity.this, SelectJourneyPointsActivity.class);
-				intent.putExtra("busstop_code", itemCode);
-				intent.putExtra("busstop_name", itemValue);
+				intent.putExtra("busstop_code", stopCode);
+				intent.putExtra("busstop_name", stopName);
 				intent.putExtra("edittextToUpdate", callType);
                 // The result code sent back is REQUEST_CODE, and edittextToUpdate carries "B" or
                 // "A" so the caller knows which field to fill.
@@ -94,27 +94,27 @@ public class ChoosePointsFromListActivity extends Activity{
 		Context context;
 		String callType;
 		CommonClass commonClass;
-		String isBoarding_Alighting;
+		String pointType;
 		
 		@Override
 		protected Void doInBackground(String... params) {
 			commonClass = new CommonClass(context, ChoosePointsFromListActivity.this);
 			if (callType.equals("boarding_alighting_point")) {
 				
-					isBoarding_Alighting = params[3];
+					pointType = params[3];
 					GetBoardingStopsRequest getBoardingAlightingStopsRequest = new GetBoardingStopsRequest();
 					getBoardingAlightingStopsRequest.serviceId = Integer.parseInt(params[1]);
 					getBoardingAlightingStopsRequest.stopCode = params[2];
 					
 					getBoardingAlightingStopsRequest.brdaliCode = params[3];
 			
-					MyClass<GetBoardingStopsRequest> obj = new MyClass<GetBoardingStopsRequest>();
-					obj.setField(getBoardingAlightingStopsRequest);
-					HashMap<String, MyClass<GetBoardingStopsRequest>> hashMap = new HashMap<String, MyClass<GetBoardingStopsRequest>>();
-					hashMap.put("GetBoardingStopsRequest", obj);
+					MyClass<GetBoardingStopsRequest> requestWrapper = new MyClass<GetBoardingStopsRequest>();
+					requestWrapper.setField(getBoardingAlightingStopsRequest);
+					HashMap<String, MyClass<GetBoardingStopsRequest>> methodParams = new HashMap<String, MyClass<GetBoardingStopsRequest>>();
+					methodParams.put("GetBoardingStopsRequest", requestWrapper);
 					
 					this.invokeJSONWS(params[0], callType,
-							hashMap);
+							methodParams);
 				
 			}
 			return null;
@@ -125,60 +125,60 @@ public class ChoosePointsFromListActivity extends Activity{
 			if(responseJSON.equals("serverconnectionerror"))
 				commonClass.CommonDialog(context,"choose_stops","","Server is not responding. Please try again", "Ok", "", false, null, null, null, null);
 			else if (!responseJSON.equals("null")) {
-				SoapObject result1 = this.commonClass.getSoapObject();
-				String type = "";
+				SoapObject response = this.commonClass.getSoapObject();
+				String firstPropertyName = "";
 				
-				if (result1 != null) {
-					PropertyInfo pInfo = new PropertyInfo();
+				if (response != null) {
+					PropertyInfo propertyInfo = new PropertyInfo();
 					// The name of the first property tells a stop list from a service error; an
-					// empty type leaves both lists empty.
-					result1.getPropertyInfo(0, pInfo);
-					type = pInfo.name;
+					// empty firstPropertyName leaves both lists empty.
+					response.getPropertyInfo(0, propertyInfo);
+					firstPropertyName = propertyInfo.name;
 				}
 
 				busStops = new ArrayList<ArrayList<String>>();
 				ArrayList<String> busStopCodes = new ArrayList<String>();
 				ArrayList<String> busStopNames = new ArrayList<String>();
 				
-				if (type.equals("boardingStopDetails")) {
-					SoapObject boardingAlightingSoapObject = (SoapObject) result1
+				if (firstPropertyName.equals("boardingStopDetails")) {
+					SoapObject boardingAlightingSoapObject = (SoapObject) response
 							.getProperty("boardingStopDetails");
 
 					for (int i = 0; i < boardingAlightingSoapObject
 							.getPropertyCount(); i++) {
-						SoapObject mainSoapObject = (SoapObject) boardingAlightingSoapObject
+						SoapObject stopDetail = (SoapObject) boardingAlightingSoapObject
 								.getProperty(i);
 
-						String busStopName = mainSoapObject.getProperty(
+						String busStopName = stopDetail.getProperty(
 								"busStopName").toString();
-						String busStopCode = mainSoapObject.getProperty(
+						String busStopCode = stopDetail.getProperty(
 								"busStopcode").toString();
 						Integer stopSequence = Integer.parseInt(
-								mainSoapObject.getProperty("stopSequence").toString());
-						String isBoarding = mainSoapObject.getProperty(
+								stopDetail.getProperty("stopSequence").toString());
+						String isBoarding = stopDetail.getProperty(
 								"isBoarding").toString();
-						String isAlighting = mainSoapObject.getProperty(
+						String isAlighting = stopDetail.getProperty(
 								"isAlighting").toString();
 
 						// A stop is listed only when the server flags it usable for the requested
 						// end: "Y" in isBoarding for "B", in isAlighting for "A".
-						if ((isBoarding_Alighting.equals("B") && isBoarding.equals("Y")) ||
-								(isBoarding_Alighting.equals("A") && isAlighting.equals("Y"))) {
+						if ((pointType.equals("B") && isBoarding.equals("Y")) ||
+								(pointType.equals("A") && isAlighting.equals("Y"))) {
 							
 							busStopCodes.add(busStopCode);
 							busStopNames.add(busStopName);
 						}
 					}					
 					
-				} else if(type.equals("serviceError")) {
+				} else if(firstPropertyName.equals("serviceError")) {
 					busStopCodes = new ArrayList<String>();
 					busStopNames = new ArrayList<String>();
 					
-					if(isBoarding_Alighting.equals("B")) {
+					if(pointType.equals("B")) {
 						busStopCodes.add(selectedBoardingPointCode);
 						busStopNames.add(selectedBoardingPointName);
 					}
-					else if(isBoarding_Alighting.equals("A")) {
+					else if(pointType.equals("A")) {
 						busStopCodes.add(selectedDroppingPointCode);
 						busStopNames.add(selectedDroppingPointName);
 					}
@@ -213,8 +213,8 @@ public class ChoosePointsFromListActivity extends Activity{
 		protected void onProgressUpdate(Void... values) {
 		}
 		
-		public <T> void invokeJSONWS(String methName, String callType, HashMap<String, MyClass<T>> Hashmap) {
-			responseJSON = this.commonClass.invokeJSONWSCallback(methName, callType, Hashmap);
+		public <T> void invokeJSONWS(String methName, String callType, HashMap<String, MyClass<T>> methodParams) {
+			responseJSON = this.commonClass.invokeJSONWSCallback(methName, callType, methodParams);
 		}
 	}
 	@Override

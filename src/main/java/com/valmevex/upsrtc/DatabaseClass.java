@@ -88,9 +88,9 @@ public class DatabaseClass {
 		}
 
     }
-	public void deleteAll(String TABLE_NAME)
+	public void deleteAll(String tableName)
     {
-        mDb.delete(TABLE_NAME, null, null);
+        mDb.delete(tableName, null, null);
     }
 	SQLiteDatabase getReadableDatabase() {
 		return null;
@@ -111,9 +111,9 @@ public class DatabaseClass {
     	
     	
 
-		public DatabaseHelper(Context context, String dB_NAME,
-				int DATABASE_VERSION) {
-			super(context, dB_NAME, null, DATABASE_VERSION);
+		public DatabaseHelper(Context context, String name,
+				int version) {
+			super(context, name, null, version);
 		}
 
 		@Override
@@ -126,21 +126,21 @@ public class DatabaseClass {
 			
 		}
 
-		public void rawQuery(String SELECT_PROJECT_DETAILS) {
+		public void rawQuery(String sql) {
 			
 		}
 
-		public int delete(String string, String string2, Object object) {
+		public int delete(String table, String whereClause, Object whereArgs) {
 			return 0;
 		}
 
-		public void execSQL(String insert_Data) {
+		public void execSQL(String sql) {
 			
 		}
 		
     }
  // Returns values - code, description
-    public ArrayList<String[]> getSystemCodeData(Context ctx,String CodeType,String SpinnerData,String optionalLabel,String extraWhereClause) 
+    public ArrayList<String[]> getSystemCodeData(Context ctx,String codeType,String addPlaceholder,String optionalLabel,String extraWhereClause) 
 	{
     	SQLiteDatabase myDB = null;
     	ArrayList<String[]> result= new ArrayList<String[]>();
@@ -148,23 +148,23 @@ public class DatabaseClass {
 		try 
 		{
 			myDB = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE,null);	  
-			String q ="SELECT Code, ShortDesc FROM SystemCodes where Status = 'A' AND CodeType = ?";
+			String query ="SELECT Code, ShortDesc FROM SystemCodes where Status = 'A' AND CodeType = ?";
 			// extraWhereClause is inserted as raw SQL between the CodeType filter and ORDER BY, so
 			// it must start with a connector such as AND.
 			if(extraWhereClause != null)
 			{
-				q += " " + extraWhereClause;
+				query += " " + extraWhereClause;
 			}
-			q += " " + "ORDER BY ShortDesc";
+			query += " " + "ORDER BY ShortDesc";
 
-			Cursor c = myDB.rawQuery(q,new String[] { String.valueOf(CodeType) });
-			int cursorcount  = c.getCount();
-	        int j = 0;
+			Cursor cursor = myDB.rawQuery(query,new String[] { String.valueOf(codeType) });
+			int cursorcount  = cursor.getCount();
+	        int firstSlot = 0;
 	        String shortdesc[],code[];	      
-	        if("Y".equals(SpinnerData))
+	        if("Y".equals(addPlaceholder))
 	        {
-	        	j = 1;
-	        	cursorcount+=j;
+	        	firstSlot = 1;
+	        	cursorcount+=firstSlot;
 	        	code = new String[cursorcount];
 	        	shortdesc = new String[cursorcount];
 	        	code[0] = "0";
@@ -174,22 +174,22 @@ public class DatabaseClass {
 	        	code = new String[cursorcount];
 	        	shortdesc = new String[cursorcount];
 	        }
-	        if(c.getCount() > 0 )
+	        if(cursor.getCount() > 0 )
 	        {
-	          c.moveToFirst();
-	          // The loop starts at j, so with the spinner option, cursor row 0 fills slot 1.
-	          for (int i=j; i<cursorcount; i++)
+	          cursor.moveToFirst();
+	          // The loop starts at firstSlot, so with the spinner option, cursor row 0 fills slot 1.
+	          for (int i=firstSlot; i<cursorcount; i++)
 	          {
-	            String sid=c.getString(c.getColumnIndex("Code"));
-	            String sname=c.getString(c.getColumnIndex("ShortDesc"));
+	            String sid=cursor.getString(cursor.getColumnIndex("Code"));
+	            String sname=cursor.getString(cursor.getColumnIndex("ShortDesc"));
 	            code[i]=sid;
 	            shortdesc[i]=sname;
-	            c.moveToNext();
+	            cursor.moveToNext();
 	          }
 	        }
 	        result.add(code);
 	        result.add(shortdesc);
-	        c.close();
+	        cursor.close();
 		}
 		catch(Exception e)
 		{
@@ -214,34 +214,34 @@ public class DatabaseClass {
 		try 
 		{
 			myDB = ctx.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE,null);	  
-			String q ="SELECT Code, Name FROM BusStations";
+			String query ="SELECT Code, Name FROM BusStations";
 			
-			q += " " + "ORDER BY Name";
+			query += " " + "ORDER BY Name";
 			
-			Cursor c = myDB.rawQuery(q,null);
-			int cursorcount  = c.getCount();
-	        int j = 0;
+			Cursor cursor = myDB.rawQuery(query,null);
+			int cursorcount  = cursor.getCount();
+	        int firstSlot = 0;
 	        String shortdesc[],code[];	      	        
 	        	
         	code = new String[cursorcount];
         	shortdesc = new String[cursorcount];
         	
 	      
-	        if(c.getCount() > 0 )
+	        if(cursor.getCount() > 0 )
 	        {
-	          c.moveToFirst();
-	          for (int i=j; i<cursorcount; i++)
+	          cursor.moveToFirst();
+	          for (int i=firstSlot; i<cursorcount; i++)
 	          {
-	            String sid=c.getString(c.getColumnIndex("Code"));
-	            String sname=c.getString(c.getColumnIndex("Name"));
+	            String sid=cursor.getString(cursor.getColumnIndex("Code"));
+	            String sname=cursor.getString(cursor.getColumnIndex("Name"));
 	            code[i]=sid;
 	            shortdesc[i]=sname;
-	            c.moveToNext();
+	            cursor.moveToNext();
 	          }
 	        }
 	        result.add(code);
 	        result.add(shortdesc);
-	        c.close();
+	        cursor.close();
 		}
 		catch(Exception e)
 		{

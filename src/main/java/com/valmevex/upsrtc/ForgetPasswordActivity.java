@@ -146,11 +146,11 @@ public class ForgetPasswordActivity extends Activity
 				ForgetPasswordRequest forgetPasswordRequest=new ForgetPasswordRequest();
 				forgetPasswordRequest.emailID=params[1];
 
-				MyClass<ForgetPasswordRequest> obj=new MyClass<ForgetPasswordRequest>();
-				obj.setField(forgetPasswordRequest);
+				MyClass<ForgetPasswordRequest> requestWrapper=new MyClass<ForgetPasswordRequest>();
+				requestWrapper.setField(forgetPasswordRequest);
 
 				HashMap<String, MyClass<ForgetPasswordRequest>> methodParams = new HashMap<String, MyClass<ForgetPasswordRequest>>();
-				methodParams.put("ForgetPasswordRequest", obj);
+				methodParams.put("ForgetPasswordRequest", requestWrapper);
 
 				invokeJSONWS(params[0], callType,methodParams);
 			}
@@ -161,11 +161,11 @@ public class ForgetPasswordActivity extends Activity
 				forgetPasswordDoRequest.hintq=params[2];
 				forgetPasswordDoRequest.hintans=params[3];
 
-				MyClass<ForgetPasswordDoRequest> obj=new MyClass<ForgetPasswordDoRequest>();
-				obj.setField(forgetPasswordDoRequest);
+				MyClass<ForgetPasswordDoRequest> requestWrapper=new MyClass<ForgetPasswordDoRequest>();
+				requestWrapper.setField(forgetPasswordDoRequest);
 
 				HashMap<String, MyClass<ForgetPasswordDoRequest>> methodParams = new HashMap<String, MyClass<ForgetPasswordDoRequest>>();
-				methodParams.put("ForgetPasswordDoRequest", obj);
+				methodParams.put("ForgetPasswordDoRequest", requestWrapper);
 
 				invokeJSONWS(params[0], callType,methodParams);
 			}
@@ -195,8 +195,8 @@ public class ForgetPasswordActivity extends Activity
 			}
 			else if(!responseJSON.equals("null"))
 			{
-				String josnObject="";
-				String jsonObjectTypeClass="";
+				String firstPropertyName="";
+				String servicePropertyName="";
 				//Get Soap Object
 				SoapObject response=commonClass.getSoapObject();
 				if(response!=null)
@@ -204,16 +204,16 @@ public class ForgetPasswordActivity extends Activity
 					//Get Propery Info
 					PropertyInfo pi=new PropertyInfo();
 					response.getPropertyInfo(0, pi);
-					josnObject=pi.name;
+					firstPropertyName=pi.name;
 				}
 
 				if(callType.equals("forget_password"))
 				{
-					if(josnObject.equals("serviceError"))
+					if(firstPropertyName.equals("serviceError"))
 					{
 						commonClass.CommonDialog(context, "forget_password", "Forget Password", "Email Id is not registered.", "Ok", "", false, null, null, null, null);
 					}
-					else if(josnObject.equals("availableServices"))
+					else if(firstPropertyName.equals("availableServices"))
 					{
 						//Get Object
 						SoapObject availableServices=(SoapObject)response.getProperty(0);
@@ -222,10 +222,10 @@ public class ForgetPasswordActivity extends Activity
 						if(availableServices!=null)
 						{
 							availableServices.getPropertyInfo(0, pi);
-							jsonObjectTypeClass=pi.name;
+							servicePropertyName=pi.name;
 						}
 
-						if(jsonObjectTypeClass.equals("service"))
+						if(servicePropertyName.equals("service"))
 						{
 							//Get Object 
 							SoapObject service=(SoapObject)availableServices.getProperty(0);
@@ -244,14 +244,14 @@ public class ForgetPasswordActivity extends Activity
 				}
 				else if(callType.equals("validate_answer"))
 				{
-					if(josnObject.equals("serviceError"))
+					if(firstPropertyName.equals("serviceError"))
 					{
 						//Get Object
 						SoapObject serviceError=(SoapObject)response.getProperty(0);
 
 						commonClass.CommonDialog(context, "forget_password", "Forget Password", serviceError.getProperty(0).toString(), "Ok", "", false, null, null, null, null);
 					}
-					else if(josnObject.equals("serviceSuccess"))
+					else if(firstPropertyName.equals("serviceSuccess"))
 					{
 						//Get Object
 						SoapObject serviceSuccess=(SoapObject)response.getProperty(0);

@@ -185,10 +185,10 @@ public class LoginActivity extends Activity {
 			authentication.isGuest = isGuest ? 1 : 0;
 			authentication.emailId = params[3];
 			authentication.mobileNo = params[4];
-			MyClass<MSRTCAuthentication> obj = new MyClass<MSRTCAuthentication>();
-			obj.setField(authentication);
+			MyClass<MSRTCAuthentication> requestWrapper = new MyClass<MSRTCAuthentication>();
+			requestWrapper.setField(authentication);
 			HashMap<String, MyClass<MSRTCAuthentication>> methodParams = new HashMap<String, MyClass<MSRTCAuthentication>>();
-			methodParams.put("MSRTCAuthentication", obj);
+			methodParams.put("MSRTCAuthentication", requestWrapper);
 			invokeJSONWS(params[0], callType, methodParams);
 			return null;
 		}

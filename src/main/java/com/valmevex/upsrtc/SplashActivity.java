@@ -123,9 +123,9 @@ public class SplashActivity extends Activity {
 				// The first property name tells a service error apart from data; it stays empty
 				// when there is no SOAP object.
 				if(response!=null){
-					PropertyInfo proInfo = new PropertyInfo();
-					response.getPropertyInfo(0, proInfo);
-					propertyName = proInfo.name;
+					PropertyInfo propertyInfo = new PropertyInfo();
+					response.getPropertyInfo(0, propertyInfo);
+					propertyName = propertyInfo.name;
 				}
 
 				if(callType.equals("bus_type")){
@@ -136,12 +136,12 @@ public class SplashActivity extends Activity {
 						// Each row holds name, type and a child concession flag, in that
 						// positional order; only "Y", in any case, counts as true.
 						for (int i = 0; i < response.getPropertyCount(); i++) {
-						   SoapObject pii = (SoapObject) response.getProperty(i);
+						   SoapObject busTypeRow = (SoapObject) response.getProperty(i);
 						   
 						   BusTypes busType = new BusTypes();
-						   busType.busName = pii.getProperty(0).toString();
-						   busType.busType = pii.getProperty(1).toString();
-						   busType.isChildConcession =  pii.getProperty(2).toString().equalsIgnoreCase("Y") ? true : false;
+						   busType.busName = busTypeRow.getProperty(0).toString();
+						   busType.busType = busTypeRow.getProperty(1).toString();
+						   busType.isChildConcession =  busTypeRow.getProperty(2).toString().equalsIgnoreCase("Y") ? true : false;
 						   busTypes.add(busType);
 						}
 					}
@@ -156,9 +156,9 @@ public class SplashActivity extends Activity {
 
 						@Override
 						public void run() {
-							Intent dashboardIntent = new Intent(SplashActivity.this, SearchBusActivity.class);
-							dashboardIntent.putExtras(bundleObj);
-							startActivity(dashboardIntent);
+							Intent searchIntent = new Intent(SplashActivity.this, SearchBusActivity.class);
+							searchIntent.putExtras(bundleObj);
+							startActivity(searchIntent);
 							finish();
 						}
 					}, SPLASH_TIME_OUT);
@@ -195,9 +195,9 @@ public class SplashActivity extends Activity {
 					// Proof types sit one level deeper than bus types: the first property wraps
 					// the list of entries. As with bus types, a service error loads none.
 					if(!propertyName.equals("serviceError")){
-						SoapObject outer_object = (SoapObject) response.getProperty(0);
-						for (int i = 0; i < outer_object.getPropertyCount(); i++) {				    
-							SoapObject proofType = (SoapObject) outer_object.getProperty(i);
+						SoapObject proofTypeList = (SoapObject) response.getProperty(0);
+						for (int i = 0; i < proofTypeList.getPropertyCount(); i++) {				    
+							SoapObject proofType = (SoapObject) proofTypeList.getProperty(i);
 						    
 						    String key =proofType.getProperty("prType").toString(); 
 						    // A prId that is not an integer throws NumberFormatException here and

@@ -8,63 +8,63 @@ import android.text.TextWatcher;
  * text after each edit.
  */
 public class TextBoxDecimalFormat implements TextWatcher{
-	int limit;
-	int beforeDecimaLimit;
+	int afterDecimalLimit;
+	int beforeDecimalLimit;
     /**
      * The first argument is the limit before the point, the second the limit after it.
      */
-    public TextBoxDecimalFormat(Integer lmtBefore, Integer lmt) {
-        limit = lmt;
-        beforeDecimaLimit = lmtBefore;
+    public TextBoxDecimalFormat(Integer beforeDecimalLimit, Integer afterDecimalLimit) {
+        this.afterDecimalLimit = afterDecimalLimit;
+        this.beforeDecimalLimit = beforeDecimalLimit;
     }
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
     @Override
-    public void afterTextChanged(Editable arg0) {
-        int x,y;
-        int length = arg0.length();
+    public void afterTextChanged(Editable s) {
+        int currentLength,digitsBeforePoint;
+        int length = s.length();
         if (length > 0)
         {
             // Counts digits after the first '.'; with no point, or nothing after it, this is 0.
-            int retval = nrOfDecimal(arg0.toString());
-            if(retval > limit){
-                x = arg0.length();
+            int decimalCount = countDecimals(s.toString());
+            if(decimalCount > afterDecimalLimit){
+                currentLength = s.length();
                 // Only the last character is removed, so one edit is trimmed by at most one digit.
-                arg0.delete(x-1, x);
+                s.delete(currentLength-1, currentLength);
             }
             //Digits before the decimal point
-            if(retval == 0)
-                y = length;
+            if(decimalCount == 0)
+                digitsBeforePoint = length;
             else
-                y = length-(retval+1);
+                digitsBeforePoint = length-(decimalCount+1);
             //Point is placed or not
-            if(y > beforeDecimaLimit){
-               	// y counts the characters before the point. With a limit of 3, "1234.5" gives y =
-               	// 4 and the '4' at index 3 is deleted.
-               	if(arg0.charAt(y-1) != '.'){
-            		arg0.delete(y-1, y);
+            if(digitsBeforePoint > beforeDecimalLimit){
+               	// digitsBeforePoint counts the characters before the point. With a limit of 3,
+               	// "1234.5" gives digitsBeforePoint = 4 and the '4' at index 3 is deleted.
+               	if(s.charAt(digitsBeforePoint-1) != '.'){
+            		s.delete(digitsBeforePoint-1, digitsBeforePoint);
             	}
             }
         }
     }
-    private int nrOfDecimal(String nr)
+    private int countDecimals(String text)
     {
-        int breakpoint = nr.length();
-        for(int i = 0; i< nr.length(); i++)
+        int decimalsStart = text.length();
+        for(int i = 0; i< text.length(); i++)
         {
-            if(nr.charAt(i) == '.')
+            if(text.charAt(i) == '.')
             {
-                breakpoint = i+1;
+                decimalsStart = i+1;
                 break;
             }
         }
-        // For "12.345" the breakpoint is 3, so 6 - 3 = 3 decimals.
-        return nr.length()-breakpoint;
+        // For "12.345" the decimalsStart is 3, so 6 - 3 = 3 decimals.
+        return text.length()-decimalsStart;
     }
 }

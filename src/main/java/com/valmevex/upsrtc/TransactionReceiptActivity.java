@@ -221,12 +221,12 @@ public class TransactionReceiptActivity extends Activity {
 		Bundle bundleObject = new Bundle();
 		bundleObject.putSerializable("bus_types", busTypes);
 		bundleObject.putSerializable("proof_types", (Serializable) proofTypes);
-		Intent dashboardIntent = new Intent(TransactionReceiptActivity.this, SearchBusActivity.class);
+		Intent searchIntent = new Intent(TransactionReceiptActivity.this, SearchBusActivity.class);
 		// Clears the task so the search screen becomes the new root, dropping the booking screens
 		// from the back stack.
-		dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);					
-		dashboardIntent.putExtras(bundleObject);						
-		startActivity(dashboardIntent);
+		searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);					
+		searchIntent.putExtras(bundleObject);						
+		startActivity(searchIntent);
 		finish();
 	}
 }

@@ -132,28 +132,28 @@ public class ViewTicketActivity extends Activity {
 		
 		 // Get the layout inflater
 	    LayoutInflater inflater = LayoutInflater.from(ctx);
-	    final View textEntryView = inflater.inflate(R.layout.rating_dialog, null);
+	    final View ratingView = inflater.inflate(R.layout.rating_dialog, null);
 	    // The buttons get null listeners so the click can be replaced in onShow; the dialog then
 	    // only closes when the code dismisses it.
-	    final AlertDialog builder =new AlertDialog.Builder(ctx)
-        .setView(textEntryView).setTitle("Rate Your Booking Experience!")
+	    final AlertDialog ratingDialog =new AlertDialog.Builder(ctx)
+        .setView(ratingView).setTitle("Rate Your Booking Experience!")
           .setPositiveButton("Submit", null)
           .setNegativeButton("Cancel", null).create();
 
-	    final RatingBar rating_bar = (RatingBar) textEntryView.findViewById(R.id.rating_bar);
-	    final EditText feedback_msg = (EditText) textEntryView.findViewById(R.id.feedback_msg);
-	    TextView feedback_msg_icon = (TextView) textEntryView.findViewById(R.id.feedback_msg_icon);
+	    final RatingBar rating_bar = (RatingBar) ratingView.findViewById(R.id.rating_bar);
+	    final EditText feedback_msg = (EditText) ratingView.findViewById(R.id.feedback_msg);
+	    TextView feedback_msg_icon = (TextView) ratingView.findViewById(R.id.feedback_msg_icon);
 	    feedback_msg_icon.setTypeface(font_awesome);
 	   
 	    //Add listener to button
-	    builder.setOnShowListener(new DialogInterface.OnShowListener() {
+	    ratingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 		 @Override
 		 public void onShow(DialogInterface dialog) {
 
 		    // The positive button exists only after the dialog is shown, which is why it is wired
 		    // up in the show listener.
-		    Button b = builder.getButton(AlertDialog.BUTTON_POSITIVE);
-		    b.setOnClickListener(new View.OnClickListener() {
+		    Button submitButton = ratingDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+		    submitButton.setOnClickListener(new View.OnClickListener() {
 
 		     @Override
 		     public void onClick(View view) {
@@ -168,10 +168,10 @@ public class ViewTicketActivity extends Activity {
 		    	  	rating_request.ratingValue = (double) rating_bar.getRating();
 		    	  	rating_request.feedbackMsg = feedback_msg.getText().toString();
 		    	  
-		    	  	MyClass<UserRatingRequest> myClass = new MyClass<UserRatingRequest>();
-					myClass.setField(rating_request);
+		    	  	MyClass<UserRatingRequest> requestWrapper = new MyClass<UserRatingRequest>();
+					requestWrapper.setField(rating_request);
 					final HashMap<String, MyClass<UserRatingRequest>> methodParams = new HashMap<String, MyClass<UserRatingRequest>>();
-				    methodParams.put("UserRatingRequest", myClass);
+				    methodParams.put("UserRatingRequest", requestWrapper);
 				    
 					// The rating is sent off the UI thread, and Submit stays off until the service
 					// replies, so one tap sends it once.
@@ -187,10 +187,10 @@ public class ViewTicketActivity extends Activity {
 							if (result.equals("serverconnectionerror")) {
 								commonClass.Displaytoast(ctx.getString(R.string.exception_error_message), ctx,"");
 							} else {
-								SoapObject soap_obj = commonClass.getSoapObject();
+								SoapObject response = commonClass.getSoapObject();
 								PropertyInfo pi = new PropertyInfo();
 								// Success is judged only by the name of the first property in the reply.
-								soap_obj.getPropertyInfo(0, pi);
+								response.getPropertyInfo(0, pi);
 								if (pi.name.equals("serviceSuccess")){
 									commonClass.Displaytoast("Thanks For Your Valuable Feedback!", ctx,"");
 								}else{
@@ -199,7 +199,7 @@ public class ViewTicketActivity extends Activity {
 							}
 							// The dialog closes after any reply, including a failed one, so the user cannot
 							// retry.
-							builder.dismiss();
+							ratingDialog.dismiss();
 						}
 					}.execute();
 		      }
@@ -210,7 +210,7 @@ public class ViewTicketActivity extends Activity {
 		 }
 		});
 
-		builder.show();
+		ratingDialog.show();
 	}
 	
 	public void home(View v){

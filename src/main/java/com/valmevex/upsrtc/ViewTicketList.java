@@ -26,7 +26,7 @@ import org.ksoap2.serialization.SoapObject;
 	Context ctx;	
 	Activity activity;
 	CommonClass commonClass;
-	SoapObject outer,inner,innerMost;
+	SoapObject response,availableServices,ticketRow;
 	String callFrom;
 	String ticketType;
 	boolean flag;
@@ -65,10 +65,10 @@ import org.ksoap2.serialization.SoapObject;
 			myTicketsRequest.emailID = sharedPreferences.getString("email_id", null);
 			myTicketsRequest.type = ticketType;
 
-			MyClass<MyTicketsRequest> myClass = new MyClass<MyTicketsRequest>();
-			myClass.setField(myTicketsRequest);
+			MyClass<MyTicketsRequest> requestWrapper = new MyClass<MyTicketsRequest>();
+			requestWrapper.setField(myTicketsRequest);
 			HashMap<String, MyClass<MyTicketsRequest>> methodParams = new HashMap<String, MyClass<MyTicketsRequest>>();
-			methodParams.put("MyTicketsRequest", myClass);
+			methodParams.put("MyTicketsRequest", requestWrapper);
 
 			String result = commonClass.invokeJSONWSCallback("myTickets", "myTickets", methodParams);
 			if (result.equals("serverconnectionerror")) {
@@ -85,61 +85,61 @@ import org.ksoap2.serialization.SoapObject;
 			} else {
 
 				ticketDataList = new ArrayList<TicketData>();
-				String availableServicesErrorMessage;
-				outer = commonClass.getSoapObject();
+				String firstPropertyName;
+				response = commonClass.getSoapObject();
 
-				availableServicesErrorMessage = "";
+				firstPropertyName = "";
 
-				if (outer != null) {
+				if (response != null) {
 					PropertyInfo info = new PropertyInfo();
-					outer.getPropertyInfo(0, info);
-					availableServicesErrorMessage = info.name;
+					response.getPropertyInfo(0, info);
+					firstPropertyName = info.name;
 				}
 				// Any first property other than "availableServices", or a null reply, yields an
 				// empty list instead of an error.
-				if (availableServicesErrorMessage.equals("availableServices")) {
+				if (firstPropertyName.equals("availableServices")) {
 
-					inner = (SoapObject) outer.getProperty(0);
-					for (int i = 0; i < inner.getPropertyCount(); i++) {
+					availableServices = (SoapObject) response.getProperty(0);
+					for (int i = 0; i < availableServices.getPropertyCount(); i++) {
 
-						innerMost = (SoapObject) inner.getProperty(i);
+						ticketRow = (SoapObject) availableServices.getProperty(i);
 						TicketData ticketData = new TicketData();
-						ticketData.setGuid(innerMost.getProperty("guid").toString());
-						ticketData.setJourneyDate(innerMost.getProperty(
+						ticketData.setGuid(ticketRow.getProperty("guid").toString());
+						ticketData.setJourneyDate(ticketRow.getProperty(
 								"deptDateTime").toString());
 						// Each row stands for one passenger; the count grows as later rows with
 						// the same guid are merged in.
 						ticketData.setNoOfPassengers(1);
-						ticketData.setTotalFare(Double.parseDouble(innerMost.getProperty(
+						ticketData.setTotalFare(Double.parseDouble(ticketRow.getProperty(
 								"totalAmount").toString()));
-						ticketData.setDepartureTime(innerMost.getProperty(
+						ticketData.setDepartureTime(ticketRow.getProperty(
 								"deptDateTime").toString());
-						ticketData.setStatus(innerMost.getProperty("requestType").toString(), innerMost.getProperty("ticketStatus").toString(),innerMost.getProperty("deptDateTime").toString());
-						ticketData.setPassengerName(innerMost.getProperty("passengername").toString());
-						ticketData.PassengerNames.add(innerMost.getProperty("passengername").toString());
-						ticketData.setRouteName(innerMost.getProperty("routename").toString());
-						ticketData.setMobile(innerMost.getProperty("mobile").toString());
-						ticketData.setEmailId(innerMost.getProperty("emailid").toString());
-						ticketData.setTicketNo(innerMost.getProperty("ticketNo").toString());
-						ticketData.setSeatNo(innerMost.getProperty("seatno").toString());
+						ticketData.setStatus(ticketRow.getProperty("requestType").toString(), ticketRow.getProperty("ticketStatus").toString(),ticketRow.getProperty("deptDateTime").toString());
+						ticketData.setPassengerName(ticketRow.getProperty("passengername").toString());
+						ticketData.PassengerNames.add(ticketRow.getProperty("passengername").toString());
+						ticketData.setRouteName(ticketRow.getProperty("routename").toString());
+						ticketData.setMobile(ticketRow.getProperty("mobile").toString());
+						ticketData.setEmailId(ticketRow.getProperty("emailid").toString());
+						ticketData.setTicketNo(ticketRow.getProperty("ticketNo").toString());
+						ticketData.setSeatNo(ticketRow.getProperty("seatno").toString());
 						// seatNos starts from the field's initial value and has the seat number
 						// parsed as an int appended to it; a seat number that is not numeric
 						// throws.
-						ticketData.seatNos += Integer.parseInt(innerMost.getProperty("seatno").toString());
-						ticketData.age = Integer.parseInt(innerMost.getProperty("passengerage").toString());
+						ticketData.seatNos += Integer.parseInt(ticketRow.getProperty("seatno").toString());
+						ticketData.age = Integer.parseInt(ticketRow.getProperty("passengerage").toString());
 						ticketData.ages.add(ticketData.age);
-						ticketData.gender = innerMost.getProperty("passengersex").toString();
-						ticketData.genders.add(innerMost.getProperty("passengersex").toString());
+						ticketData.gender = ticketRow.getProperty("passengersex").toString();
+						ticketData.genders.add(ticketRow.getProperty("passengersex").toString());
 						
 						
-						ticketData.setBusType(innerMost.getProperty("busType").toString());
-						ticketData.fromStop = innerMost.getProperty("fromStop").toString();
-						ticketData.tillStop = innerMost.getProperty("tillStop").toString();
-						ticketData.refTicketNo = innerMost.getProperty("refTicketNo").toString();
-						ticketData.boardingStop = innerMost.getProperty("boardingStop").toString();
-						ticketData.alightingStop = innerMost.getProperty("alightingStop").toString();
-						ticketData.pnrNo = innerMost.getProperty("pnrno").toString();
-						ticketData.refPnrNo = innerMost.getProperty("refPnrno").toString();
+						ticketData.setBusType(ticketRow.getProperty("busType").toString());
+						ticketData.fromStop = ticketRow.getProperty("fromStop").toString();
+						ticketData.tillStop = ticketRow.getProperty("tillStop").toString();
+						ticketData.refTicketNo = ticketRow.getProperty("refTicketNo").toString();
+						ticketData.boardingStop = ticketRow.getProperty("boardingStop").toString();
+						ticketData.alightingStop = ticketRow.getProperty("alightingStop").toString();
+						ticketData.pnrNo = ticketRow.getProperty("pnrno").toString();
+						ticketData.refPnrNo = ticketRow.getProperty("refPnrno").toString();
 						
 						
 						// Rows with the same guid belong to one ticket: merge the passenger into it

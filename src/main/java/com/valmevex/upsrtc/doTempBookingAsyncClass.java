@@ -97,10 +97,10 @@ public class doTempBookingAsyncClass extends AsyncTask<String, Void, Void> {
 		}
 		request.passengerDetails = passengerDetails;
 
-		MyClass<TentativeBookingRequest> myClass = new MyClass<TentativeBookingRequest>();
-		myClass.setField(request);
+		MyClass<TentativeBookingRequest> requestWrapper = new MyClass<TentativeBookingRequest>();
+		requestWrapper.setField(request);
 		HashMap<String, MyClass<TentativeBookingRequest>> methodParams = new HashMap<String, MyClass<TentativeBookingRequest>>();
-		methodParams.put("TentativeBookingRequest", myClass);
+		methodParams.put("TentativeBookingRequest", requestWrapper);
 		invokeJSONWS(params[0], callType, methodParams);
 		return null;
 	}
